@@ -1,0 +1,16 @@
+package com.example.justinaszableckisand.familylocatorv2.Settings;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.example.justinaszableckisand.familylocatorv2.R;
+
+public class LogOutActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_log_out);
+    }
+}

@@ -1,0 +1,3 @@
+package com.example.justinaszableckisand.familylocatorv2.StepsNew
+
+interface OnBackClickListener
