@@ -1,0 +1,26 @@
+// Stand-in for Google Fit (a device service): a subscription starts listening to the step counter
+// sensor.
+package com.google.android.gms.fitness;
+
+import android.content.Context;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.tasks.Task;
+
+public class RecordingClient {
+    private final Context context;
+    private final GoogleSignInAccount account;
+
+    RecordingClient(Context context, GoogleSignInAccount account) {
+        this.context = context;
+        this.account = account;
+    }
+
+    public Task<Void> subscribe(DataType dataType) {
+        return Fitness.answer(account, () -> {
+            StepCounter.listen(context);
+            return null;
+        });
+    }
+}
