@@ -6,10 +6,10 @@ import android.preference.PreferenceManager;
 
 import androidx.legacy.content.WakefulBroadcastReceiver;
 
-import com.example.justinaszableckisand.familylocatorv2.xServices.LocationListenerService;
+import com.example.justinaszableckisand.familylocatorv2.xServices.BackgroundService;
 
 /**
- * Started on broadcast to launch LocationListenerService while holding a wake lock.
+ * Started on broadcast to launch BackgroundService while holding a wake lock.
  */
 public class AutostartReceiver extends WakefulBroadcastReceiver
 {
@@ -18,7 +18,7 @@ public class AutostartReceiver extends WakefulBroadcastReceiver
     {
         PreferenceManager.getDefaultSharedPreferences(context);
 
-        Intent i = new Intent(context, LocationListenerService.class);
+        Intent i = new Intent(context, BackgroundService.class);
 
         // The wake lock stays held until the service calls completeWakefulIntent with this intent.
         startWakefulService(context, i);

@@ -2,7 +2,7 @@ package com.example.justinaszableckisand.familylocatorv2;
 
 import android.view.View;
 
-import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.CircleData;
+import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Circle.CircleData;
 
 /**
  * Reports a selected circle with its cell view and position.

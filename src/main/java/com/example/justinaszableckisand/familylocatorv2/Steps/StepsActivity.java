@@ -388,7 +388,7 @@ public class StepsActivity extends BaseActivity implements StepsContract.View, O
                         public void onFailure(@NonNull Exception e) {
                             // On failure the stored day count is reset to 0 and the permission
                             // flow runs again.
-                            SharedPreferenceUtils.getInstance(StepsActivity.this).setValue("user_day_steps", 0);
+                            SharedPreferenceUtils.getInstance(StepsActivity.this).setValue("user_day_steps", 0L);
                             Log.w(TAG, "There was a problem getting the step count.", e);
                             connectGoogleFitService();
                         }

@@ -70,7 +70,7 @@ import com.example.justinaszableckisand.familylocatorv2.aaBase.BaseActivity;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.checkEmail.LoginCheckEmailActivity;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.createOrJoinCircle.CreateOrJoinCircleActivity;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Circle.CircleSelect;
-import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.CircleData;
+import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Circle.CircleData;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.CircleResponse;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.History.History;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.History.HistoryUser;
@@ -85,7 +85,7 @@ import com.example.justinaszableckisand.familylocatorv2.zUtils.CircleSelectAdapt
 import com.example.justinaszableckisand.familylocatorv2.zUtils.ConfirmDialogListeners;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.DialogsToatSnackbarsHelper;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.HelperUtilitys;
-import com.example.justinaszableckisand.familylocatorv2.zUtils.LoadingDialogTransparent;
+import com.example.justinaszableckisand.familylocatorv2.zUtils.LoadingDialog;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.NotificationsAdapter;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.UIHelper;
@@ -202,7 +202,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
     CircleResponse mCircleResponse;
     List<User> mAllUsersList;
     LinearLayoutManager mNotificationsLayoutManager;
-    LoadingDialogTransparent mLoadingDialogTransparent;
+    LoadingDialog mLoadingDialogTransparent;
     String userApiKey = "";
     int currentCrcleId = 0;
     int useerId = 105586;
@@ -421,7 +421,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
         setSupportActionBar(mToolbar);
         mAllUsersList = new ArrayList<>();
         srlContainer.setRefreshing(true);
-        mLoadingDialogTransparent = new LoadingDialogTransparent();
+        mLoadingDialogTransparent = new LoadingDialog();
         setListener();
 
     }

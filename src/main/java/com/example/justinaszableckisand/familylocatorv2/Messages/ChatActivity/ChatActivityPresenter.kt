@@ -39,7 +39,7 @@ class ChatActivityPresenter(val mContext: Context, val mView: ChatActivityContra
             usersId.add(user.id)
         }
         NetworkingManager.getMainApi(mContext, 2)
-                .createChatRoom(apiKey = apiKey ,circleId = circleId, usersId = usersId.toIntArray())
+                .createChatRoom(apiKey = apiKey ,circleId = circleId, usersInChatRoom = usersId.toIntArray())
                 .enqueue(object : Callback<CreateChatRoomResponse> {
                     override fun onFailure(call: Call<CreateChatRoomResponse>, t: Throwable) {
 
@@ -60,7 +60,7 @@ class ChatActivityPresenter(val mContext: Context, val mView: ChatActivityContra
 
     override fun getChatMessages(users: List<User>, chatRoomId: Int, apiKey: String) {
         NetworkingManager.getMainApi(mContext, 2)
-                .getChatMessages(apiKey = apiKey, chatRoomId = chatRoomId)
+                .getChatMessages(apiKey = apiKey, chatRoomID = chatRoomId)
                 .enqueue(object : Callback<MessagesResponse> {
                     override fun onFailure(call: Call<MessagesResponse>, t: Throwable) {
 
@@ -97,7 +97,7 @@ class ChatActivityPresenter(val mContext: Context, val mView: ChatActivityContra
         // The room id is read from createChatRoomResponse.data.id, so a room must have been
         // created or loaded first.
         NetworkingManager.getMainApi(mContext, 2)
-                .sendMessageToChatRoom(chatRoomId = createChatRoomResponse.data.id, apiKey = apiKey, messageToSend = message)
+                .sendMessageToChatRoom(chatRoomID = createChatRoomResponse.data.id, apiKey = apiKey, message = message)
                 .enqueue(object : Callback<SendMessageResponse>{
                     override fun onFailure(call: Call<SendMessageResponse>, t: Throwable) {
 
@@ -119,7 +119,7 @@ class ChatActivityPresenter(val mContext: Context, val mView: ChatActivityContra
     override fun updateReadedMessagesBeforeLeave(chatId: Int, apiKey: String) {
         // The reply is ignored, so nothing on the view waits for the read state to be saved.
         NetworkingManager.getMainApi(mContext, 2)
-                .updateReadedOnLeave(chatRoomId = chatId, apiKey = apiKey)
+                .updateReadedOnLeave(lastRead = chatId, apiKey = apiKey)
                 .enqueue(object : Callback<BasicApiResponse> {
                     override fun onFailure(call: Call<BasicApiResponse>, t: Throwable) {
 

@@ -118,7 +118,7 @@ public class AccountActivity extends BaseActivity implements AccountActivityCont
                     }else if(RestorePurchasesActivity.class ==
                             ((Pair<String,Class>) adapter.getArray().get(position)).second){
 
-                            UIHelper.INSTANCE.openWebView(AccountActivity.this,"https://play.google.com/store/account/subscriptions");
+                            UIHelper.openWebView(AccountActivity.this,"https://play.google.com/store/account/subscriptions");
 
                     }else{
                         Intent intent = new Intent(AccountActivity.this, ((Pair<String,Class>) adapter.getArray().get(position)).second);
@@ -179,7 +179,7 @@ public class AccountActivity extends BaseActivity implements AccountActivityCont
                         "Continue"
                 },
                 mDialog -> {
-                    UIHelper.INSTANCE.backToMainScreen(AccountActivity.this);
+                    UIHelper.backToMainScreen(AccountActivity.this);
                     finish();
                 });
         cancelSmallProgressBar();

@@ -103,12 +103,12 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
 
         if(currentPassword.equals(mUserPassword)) {
             if(newPassword.length()>=8){
-                UIHelper.INSTANCE.enableButton(this,mSaveBtn);
+                UIHelper.enableButton(this,mSaveBtn);
             }else{
-                UIHelper.INSTANCE.disableButton(this,mSaveBtn);
+                UIHelper.disableButton(this,mSaveBtn);
             }
         }else{
-            UIHelper.INSTANCE.disableButton(this,mSaveBtn);
+            UIHelper.disableButton(this,mSaveBtn);
         }
     }
 

@@ -47,7 +47,7 @@ public class DeleteAccountActivity extends BaseActivity {
 
         cvBtnDelete = findViewById(R.id.cvBtnDelete);
 
-        cvBtnDelete.setOnClickListener(view -> DialogsToatSnackbarsHelper.INSTANCE.showDeleteDialog(
+        cvBtnDelete.setOnClickListener(view -> DialogsToatSnackbarsHelper.showDeleteDialog(
                 activity,
                 "Delete Account",
                 "Your account will be deleted permanently",

@@ -20,7 +20,7 @@ import com.example.justinaszableckisand.familylocatorv2.OnMemberClickListener;
 import com.example.justinaszableckisand.familylocatorv2.R;
 import com.example.justinaszableckisand.familylocatorv2.Settings.Cricle.CirclesActivity.CirclesActivity;
 import com.example.justinaszableckisand.familylocatorv2.aaBase.BaseActivity;
-import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.CircleData;
+import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Circle.CircleData;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
 import com.example.justinaszableckisand.familylocatorv2.cMainScreen.MainScreenActivity;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.CircleSettingsMembersAdapter;

@@ -17,7 +17,7 @@ import com.example.justinaszableckisand.familylocatorv2.OnCircleSelectionClickLi
 import com.example.justinaszableckisand.familylocatorv2.R;
 import com.example.justinaszableckisand.familylocatorv2.Settings.Cricle.CircleMembers.CircleMembersActivity;
 import com.example.justinaszableckisand.familylocatorv2.aaBase.BaseActivity;
-import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.CircleData;
+import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Circle.CircleData;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.CircleResponse;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.DialogsToatSnackbarsHelper;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.SelectionButtonsAdapter;

@@ -2,8 +2,11 @@ package com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Cir
 
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Messages.ChatRoomData;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Pivot;
+import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
 
 /**
  * One circle as returned by the API, with its chat room, purchase and membership pivot nested
@@ -62,6 +65,9 @@ public class CircleData {
     @SerializedName("pivot")
     @Expose
     private Pivot pivot;
+    @SerializedName("users")
+    @Expose
+    private List<User> users = null;
 
 
     public Integer getId() {
@@ -158,6 +164,14 @@ public class CircleData {
 
     public void setPivot(Pivot pivot) {
         this.pivot = pivot;
+    }
+
+    public List<User> getUsers() {
+        return users;
+    }
+
+    public void setUsers(List<User> users) {
+        this.users = users;
     }
 
 }

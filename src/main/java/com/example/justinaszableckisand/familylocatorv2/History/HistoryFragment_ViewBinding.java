@@ -1,0 +1,33 @@
+package com.example.justinaszableckisand.familylocatorv2.History;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.example.justinaszableckisand.familylocatorv2.R;
+
+public class HistoryFragment_ViewBinding implements Unbinder {
+  private HistoryFragment target;
+
+  @UiThread
+  public HistoryFragment_ViewBinding(HistoryFragment target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rcUsers, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    HistoryFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+  }
+}
