@@ -33,7 +33,8 @@ public class MainApplication extends Application {
      * a new channel and leaves the old one in place.
      */
     public static final String PRIMARY_CHANNEL = "main_background_service";
-    private final String SERVER_URL = "https://tracker-server.example:6001";
+    // The system property "familylocator.socket" points the app at another Socket.IO server (README).
+    private final String SERVER_URL = System.getProperty("familylocator.socket", "https://tracker-server.example:6001");
 
     private BootGPSBroadcastReceiver bootGPSBroadcastReceiver;
 

@@ -34,10 +34,11 @@ public class NetworkingManager {
     public static final int FAILURE = 0;
 
 
-    private static final String ENDPOINT_LINK = "https://backend.example/";
+    // The system property "familylocator.backend" points the app at another server (README).
+    private static final String ENDPOINT_LINK = System.getProperty("familylocator.backend", "https://backend.example") + "/";
 
     private static final String TAG = "NetworkingManager";
-    private static final String BASE_URL = "https://backend.example";
+    private static final String BASE_URL = System.getProperty("familylocator.backend", "https://backend.example");
     private static final String ENDPOINT = "/api/v1/";
     private static final String ENDPOINT_USER = "user/";
     private static final String ENDPOINT_CIRCLE = "circle/";
