@@ -1,19 +1,39 @@
 package com.example.justinaszableckisand.familylocatorv2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.provider.Settings;
+import android.widget.TextView;
 
+import com.example.justinaszableckisand.familylocatorv2.Messages.ChatActivity.ChatActivity;
 import com.example.justinaszableckisand.familylocatorv2.aIntroduction.IntroductionActivity;
+import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
+import com.example.justinaszableckisand.familylocatorv2.cMainScreen.MainScreenActivity;
+import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+
+/** J1: where SplashActivity sends the user. */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends AppTest {
 
     @Test
     public void noStoredUserOpensTheIntroduction() {
@@ -23,5 +43,67 @@ public class LaunchTest {
         IntroductionActivity intro = Robolectric.buildActivity(IntroductionActivity.class, next).setup().get();
         androidx.viewpager.widget.ViewPager pager = intro.findViewById(R.id.mViewPager);
         assertEquals(4, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void acceptedUserOpensTheMainScreenOrThePushedChat() {
+        User user = register("Gus");
+        signIn(user, createCircle(user, "Gus home"));
+        assertEquals(MainScreenActivity.class.getName(), launch(new Intent()).getComponent().getClassName());
+
+        Intent chat = launch(new Intent().putExtra("chat", "{\"chat_room_id\":7}"));
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("fromPushNotification", chat.getStringExtra("activityType"));
+        assertEquals("{\"chat_room_id\":7}", chat.getStringExtra("pushNotifData"));
+    }
+
+    @Test
+    public void refusedKeyOpensTheIntroduction() {
+        User user = register("Hal");
+        signIn(user, createCircle(user, "Hal home"));
+        SharedPreferenceUtils.getInstance(context()).setValue("api_key", "refused");
+        assertEquals(IntroductionActivity.class.getName(), launch(new Intent()).getComponent().getClassName());
+    }
+
+    @Test
+    public void unreachableBackendAsksForAConnection() throws IOException {
+        User user = register("Ida");
+        signIn(user, createCircle(user, "Ida home"));
+        ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() { // every connection goes through a proxy that isn't there
+            final int closedPort = closedPort();
+
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closedPort)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            await(() -> ShadowDialog.getLatestDialog() != null);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("Establish an Internet connection to continue", ((TextView) dialog.findViewById(R.id.tvSubtitle)).getText().toString());
+            dialog.findViewById(R.id.cvConfirm).performClick();
+            assertEquals(Settings.ACTION_WIRELESS_SETTINGS, nextStarted(splash).getAction());
+            assertTrue(splash.isFinishing());
+        } finally {
+            ProxySelector.setDefault(system);
+        }
+    }
+
+    private static Intent launch(Intent intent) {
+        return nextStarted(Robolectric.buildActivity(SplashActivity.class, intent).setup().get());
+    }
+
+    private static int closedPort() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -179,11 +179,11 @@ public class LoginCheckEmailActivity extends BaseActivity implements LoginContra
         // String in a switch would throw.
         switch (clickKey) {
             case "log_in":
-                titleText = "Sign up";
+                titleText = "Log in";
                 break;
 
             case "sign_up":
-                titleText = "Log in";
+                titleText = "Sign up";
                 break;
         }
 

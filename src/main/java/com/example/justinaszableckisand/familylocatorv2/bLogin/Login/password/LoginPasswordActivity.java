@@ -136,6 +136,9 @@ public class LoginPasswordActivity extends BaseActivity implements PasswordContr
         cancelSmallProgressBar();
         mType = type;
         mUserLoginResponse = userLoginResponse;
+        if (circleID != 0) {
+            SharedPreferenceUtils.getInstance(this).setValue("current_circle_id", circleID);
+        }
 
         if (isPrivacyPolicyAccepted && isLocationPermissionAllowed) {
             next = new Intent(this, MainScreenActivity.class);
@@ -423,6 +426,7 @@ public class LoginPasswordActivity extends BaseActivity implements PasswordContr
                         public void onNegativeButtonClick(@NotNull Dialog dialog) {
                             Toast.makeText(LoginPasswordActivity.this, getResources().getString(R.string.app_works_foreground), Toast.LENGTH_LONG).show();
                             dialog.dismiss();
+                            nextStep();
                         }
                     });
         }
