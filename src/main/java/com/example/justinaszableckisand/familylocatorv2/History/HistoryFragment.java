@@ -106,10 +106,6 @@ public class HistoryFragment extends BaseFragment implements HistoryFragmentCont
     @Override
     public void showUserHistoryUi(int userId) {
         UIHelper.openActivity(getContext(), HistoryUserActivity.class,"USER_ID", userId);
-        Intent intent = new Intent(getContext(), HistoryUserActivity.class);
-        intent.putExtra("USER_ID", userId);
-        startActivity(intent);
-
     }
 
     @Override

@@ -60,9 +60,9 @@ public class HistoryFragmentPresenter implements HistoryFragmentContract.Present
                             && response.body().getData().getUsers() != null) {
                         List<User> users =  response.body().getData().getUsers();
 
-                        // An empty list switches to the blank screen instead of showing an empty
-                        // list.
-                        if (users.size() > 0) {
+                        // The list always holds the user; with no other member the blank screen
+                        // (invite) is shown instead.
+                        if (users.size() > 1) {
                             mHistoryListView.showCircleUsers(users);
                         }else mHistoryListView.showBlankFragment();
                     } else {

@@ -220,7 +220,7 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
 
             dayDate.setVisibility(View.VISIBLE);
             List<HistoryUserPositions> positions = history.getPositions();
-            if(positions.size() >= 0){
+            if(positions.size() > 0){
                 HistoryUserPositions pos = positions.get(0);
                 long time = getFormatedDate(pos.getCreated_at());
                 Calendar calendar = Calendar.getInstance();

@@ -300,7 +300,7 @@ public class HistoryListFragment extends BaseFragment implements HistoryListCont
         ImageView imageView = getActivity().findViewById(R.id.tv_left);
         imageView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override public void onClick(android.view.View view) {
-                startActivity(new Intent(getContext(), PremiumActivity.class));
+                startActivity(new Intent(getContext(), PremiumActivity.class).putExtra("extraStringBack", "history"));
             }
         });
     }
