@@ -288,16 +288,6 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceContract.V
             mSeekBar.setProgress(progressInt);
         });
 
-        if (mCirclePlaceData != null){
-            LatLng startPosition = new LatLng(Double.valueOf(mCirclePlaceData.getLat()),Double.valueOf(mCirclePlaceData.getLng()));
-            mSeekBar.setProgress(mCirclePlaceData.getRadius());
-            drawCircleOnMap(startPosition, mCirclePlaceData.getRadius());
-            updateTextView(String.valueOf(mCirclePlaceData.getRadius()));
-            progressInt = mCirclePlaceData.getRadius();
-        }
-        else {
-            mSeekBar.setProgress(progressInt);
-        }
         mSeekBar.incrementProgressBy(50);
         mSeekBar.setMax(1000);
 
@@ -324,6 +314,18 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceContract.V
 
             }
         });
+
+        // Set after the range and the listener, so the radius shown, drawn and saved follows it.
+        if (mCirclePlaceData != null){
+            LatLng startPosition = new LatLng(Double.valueOf(mCirclePlaceData.getLat()),Double.valueOf(mCirclePlaceData.getLng()));
+            mSeekBar.setProgress(mCirclePlaceData.getRadius());
+            drawCircleOnMap(startPosition, mCirclePlaceData.getRadius());
+            updateTextView(String.valueOf(mCirclePlaceData.getRadius()));
+            progressInt = mCirclePlaceData.getRadius();
+        }
+        else {
+            mSeekBar.setProgress(progressInt);
+        }
 
     }
 
