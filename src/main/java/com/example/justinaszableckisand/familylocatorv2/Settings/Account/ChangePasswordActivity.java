@@ -60,6 +60,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
 
     private void setListeners() {
         setButtonClicks();
+        UIHelper.disableButton(this,mSaveBtn);
 
         mCurrentPassword.addTextChangedListener(new TextWatcher() {
             @Override

@@ -158,16 +158,10 @@ public class CircleMembersPresenter implements CircleMembersContract.Presenter {
 	public void updateCircleName(@NotNull String apiKey, int circleId, @NotNull String name) {
 		NetworkingManager.getMainApi(mContext, 2).updateCircleInfo(apiKey, circleId, name).enqueue(new Callback<JoinCircleResponse>() {
 			@Override public void onResponse(@NotNull Call<JoinCircleResponse> call, @NotNull Response<JoinCircleResponse> response) {
-				if (response.isSuccessful()) {
-					if (response.body() != null && response.body().getSuccess()) {
-						mView.updateCircleName(name);
-					} else {
-						if (response.code() == 403) {
-							mView.onError("Only the creator can update the circle");
-						} else {
-							mView.onError("Something went wrong...");
-						}
-					}
+				if (response.isSuccessful() && response.body() != null && response.body().getSuccess()) {
+					mView.updateCircleName(name);
+				} else if (response.code() == 403) {
+					mView.onError("Only the creator can update the circle");
 				} else {
 					mView.onError("Something went wrong...");
 				}
