@@ -112,7 +112,7 @@ public class PremiumActivity extends BaseActivity implements PremiuimContract.Vi
     String apiKey = "";
 
     /**
-     * Chooses between retrying validation and showing an error in onError(0).
+     * Chooses between retrying validation and showing an error in onError(1).
      */
     boolean secondAttemptToValidate = true;
     private static final String TAG = "premiumActions";
@@ -244,9 +244,7 @@ public class PremiumActivity extends BaseActivity implements PremiuimContract.Vi
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // Any page scroll stops the auto-advance. A cancelled Timer cannot be scheduled
-                // again, so it stays off while this screen lives.
-                mTimer.cancel();
+
             }
 
             @Override
@@ -256,7 +254,9 @@ public class PremiumActivity extends BaseActivity implements PremiuimContract.Vi
 
             @Override
             public void onPageScrollStateChanged(int state) {
-
+                // A user's drag stops the auto-advance. A cancelled Timer cannot be scheduled
+                // again, so it stays off while this screen lives.
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) mTimer.cancel();
             }
         });
     }
@@ -536,10 +536,11 @@ public class PremiumActivity extends BaseActivity implements PremiuimContract.Vi
     public void onError(int error) {
         cancelSmallProgressBar();
         switch (error) {
-            case 0:
+            case 1:
                 // While this flag is true, a failed validation resends the stored purchase instead
                 // of showing an error.
                 if (secondAttemptToValidate) {
+                    secondAttemptToValidate = false;
                     if (mPurchase != null)
                         mPresenter.validatePurchase(apiKey, currentCircleId, mPurchase.getSku(), getPackageName(), mPurchase.getOrderId(), mPurchase.getPurchaseToken());
                 } else {
@@ -547,7 +548,7 @@ public class PremiumActivity extends BaseActivity implements PremiuimContract.Vi
                     Log.e(TAG, "onError: After validating, returned null or success = false");
                 }
                 break;
-            case 1:
+            case 0:
                 DialogsToatSnackbarsHelper.showInfoSneakbar(this, "Attention!", "Check your Internet connection!", R.drawable.ic_bel_png);
                 break;
         }
