@@ -229,10 +229,14 @@ public class ChatActivity extends BaseActivity implements ChatActivityContract.V
 
         mFragmentTransaction.add(R.id.flLayoutPlaceholder, mChatFragment);
         mFragmentTransaction.commitAllowingStateLoss();
+        // Attaches the fragment now, since the callers hand it a room right away.
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     @Override
     public void onBackPressed() {
+        // Leaving the room marks its messages read, so the rooms list no longer shows it as unread.
+        mPresenter.updateReadedMessagesBeforeLeave(mChatFragment.getChatRoomId(), apiKey);
         // Set by prepareChat. CLEAR_TOP reuses an existing MainScreenActivity and finishes the
         // activities above it.
         if(shouldBackToMainScreen) {

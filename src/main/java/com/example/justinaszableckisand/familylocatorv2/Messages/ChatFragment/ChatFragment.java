@@ -193,7 +193,8 @@ public class ChatFragment extends Fragment implements ChatContract.View {
     }
 
     /**
-     * A zero room id or a null user list empties the visible list instead of loading messages.
+     * A zero room id or a null user list empties the visible list and leaves the room instead of
+     * loading messages.
      */
     public void updateChatFragment(int chatRoomId, List<User> users) {
         if (chatRoomId != 0 && users != null) {
@@ -205,10 +206,15 @@ public class ChatFragment extends Fragment implements ChatContract.View {
             }
             mPresenter.getChatMessages(users, chatRoomId, SharedPreferenceUtils.getInstance(getContext()).getStringValue("api_key", ""));
         }else{
+            mchatRoomId = 0;
             clearRecyclerView();
         }
     }
 
+
+    public int getChatRoomId() {
+        return mchatRoomId;
+    }
 
     public interface OnMessageSendClick {
         void onClick(String message);
@@ -350,8 +356,8 @@ public class ChatFragment extends Fragment implements ChatContract.View {
         message.setMessage(sendMessageData.getMessage());
         message.setSenderId(sendMessageData.getSenderId());
         // Before any history has loaded, mMessagesList is null and the sent message is not
-        // displayed.
-        if (mMessagesList != null) {
+        // displayed; nor is a message of another room.
+        if (mMessagesList != null && message.getChatRoomId() == mchatRoomId) {
             mMessagesList.add(message);
             mChatMessagesAdapter.notifyItemInserted(mMessagesList.size() - 1);
             rcMessages.scrollToPosition(mMessagesList.size() - 1);
