@@ -352,7 +352,7 @@ public class MainApplication extends Application {
     @TargetApi(26)
     private void registerStepWinnerChanel() {
         NotificationManager mManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        String id = getString(R.string.notification_channel_join_circle);
+        String id = getString(R.string.notification_channel_steps_winner);
         String name = "Steps Winner";
 
         AudioAttributes attributes = new AudioAttributes.Builder()
@@ -380,7 +380,7 @@ public class MainApplication extends Application {
     @TargetApi(26)
     private void registerPremiumChanel() {
         NotificationManager mManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        String id = getString(R.string.notification_channel_join_circle);
+        String id = getString(R.string.notification_channel_premium);
         String name = "Premium";
 
         AudioAttributes attributes = new AudioAttributes.Builder()

@@ -1165,7 +1165,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
                                 @Override
                                 public void onPositiveButtonClick(@NotNull Dialog dialog) {
                                     Intent intent = new Intent(MainScreenActivity.this, LocationSharingActivity.class);
-                                    intent.putExtra("act", "main");
+                                    intent.putExtra("intentExtras", "mainScreen");
                                     startActivity(intent);
                                     dialog.dismiss();
                                     finish();

@@ -325,10 +325,8 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
   @Override
   public void alarmCall(@NotNull String api_key, @NotNull String type, Location location, @NotNull String sid, int id) {
     if(location != null) {
-      // Double.MIN_VALUE is the smallest positive double, not the most negative one, so only
-      // latitudes strictly above zero pass this check. A latitude of zero or below cancels the
-      // alarm the same way as a missing location does.
-      if (location.getLatitude() > Double.MIN_VALUE) {
+      // Any real latitude passes; only a missing location cancels the alarm.
+      if (location.getLatitude() > -Double.MAX_VALUE) {
         // The position update is sent separately, and its outcome does not affect the alarm
         // result.
         sendLastKnowPosition(api_key, location, id);
@@ -529,7 +527,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
   public void updateLocationPermission(@NotNull String api_key, int shareLocation) {
     NetworkingManager.getMainApi(mContext, 2).updateLocationPermission(
       SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key", ""),
-      1
+      shareLocation
     ).enqueue(new Callback<BasicApiResponse>() {
       @Override
       public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {

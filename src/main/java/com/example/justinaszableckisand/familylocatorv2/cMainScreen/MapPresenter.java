@@ -144,7 +144,7 @@ public class MapPresenter implements MapContract.Presenter {
         NetworkingManager
                 .getMainApi(mContext, 2)
                 .updateLocationPermission(
-                        SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key", ""), 1)
+                        SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key", ""), function)
                 .enqueue(new Callback<BasicApiResponse>() {
                     @Override
                     public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {

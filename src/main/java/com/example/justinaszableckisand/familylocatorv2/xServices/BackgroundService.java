@@ -81,6 +81,8 @@ public class BackgroundService extends Service implements GoogleApiClient.OnConn
                 return START_STICKY;
             } else {
                 super.onStartCommand(intent, flags, startId);
+                // Started on its own (after boot), nothing else starts the tracking.
+                startTracking();
 
                 return START_STICKY;
             }
@@ -141,7 +143,7 @@ public class BackgroundService extends Service implements GoogleApiClient.OnConn
                 mLastLocation = location;
 
                 if (HelperUtilitys.isEcoModeEnabled(BackgroundService.this)) {
-                    if (mLastLocation.getAccuracy() > 500.0F) {
+                    if (mLastLocation.getAccuracy() < 500.0F) {
                         sendLocationToServer(mLastLocation, getBatteryPercentage(getBaseContext()));
                     }
                 } else {
