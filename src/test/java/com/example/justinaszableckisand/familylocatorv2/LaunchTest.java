@@ -22,14 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
-import java.util.List;
 
 /** J1: where SplashActivity sends the user. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,20 +61,7 @@ public class LaunchTest extends AppTest {
     public void unreachableBackendAsksForAConnection() throws IOException {
         User user = register("Ida");
         signIn(user, createCircle(user, "Ida home"));
-        ProxySelector system = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() { // every connection goes through a proxy that isn't there
-            final int closedPort = closedPort();
-
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closedPort)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-        try {
+        unreachable(() -> {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             await(() -> ShadowDialog.getLatestDialog() != null);
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -90,20 +69,10 @@ public class LaunchTest extends AppTest {
             dialog.findViewById(R.id.cvConfirm).performClick();
             assertEquals(Settings.ACTION_WIRELESS_SETTINGS, nextStarted(splash).getAction());
             assertTrue(splash.isFinishing());
-        } finally {
-            ProxySelector.setDefault(system);
-        }
+        });
     }
 
     private static Intent launch(Intent intent) {
         return nextStarted(Robolectric.buildActivity(SplashActivity.class, intent).setup().get());
-    }
-
-    private static int closedPort() {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -36,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Main screen jobs J12-J18 (issue 7): the circle's map and list, drawer, alarms, events and live positions. */
@@ -90,29 +89,6 @@ public class MainScreenJobsTest extends AppTest {
             }
         }
         return null;
-    }
-
-    /** Collects the texts of the banners laid over the activity from now on (they hide by themselves). */
-    protected static List<String> banners(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        ((ViewGroup) activity.findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
-            @Override
-            public void onChildViewAdded(View parent, View child) {
-                collect(child, texts);
-            }
-
-            @Override
-            public void onChildViewRemoved(View parent, View child) {
-            }
-        });
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-        }
     }
 
     protected static void layout(RecyclerView list) {

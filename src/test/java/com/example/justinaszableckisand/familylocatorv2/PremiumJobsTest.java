@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -35,14 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -155,30 +145,6 @@ public class PremiumJobsTest extends AppTest {
         });
     }
 
-    /** Runs the body while every connection the app makes goes to a closed port. */
-    private static void unreachable(Runnable body) throws IOException {
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        ProxySelector original = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closed)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-        try {
-            body.run();
-        } finally {
-            ProxySelector.setDefault(original);
-        }
-    }
-
     private static BillingResult ok() {
         return BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
     }
@@ -187,22 +153,5 @@ public class PremiumJobsTest extends AppTest {
     private static List<Purchase> paidPurchase() throws JSONException {
         return Collections.singletonList(new Purchase("{\"productId\":\"plan_a_six_months\",\"orderId\":\"GPA.1\","
                 + "\"purchaseTime\":1,\"purchaseToken\":\"token\"}", "signature"));
-    }
-
-    /** The messages of the sneaker banners the activity shows from now on (each hides itself soon). */
-    protected static List<String> banners(Activity activity) {
-        List<String> messages = new ArrayList<>();
-        ((ViewGroup) activity.findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
-            @Override
-            public void onChildViewAdded(View parent, View child) {
-                ViewGroup texts = (ViewGroup) ((ViewGroup) child).getChildAt(((ViewGroup) child).getChildCount() - 1);
-                messages.add(((TextView) texts.getChildAt(texts.getChildCount() - 1)).getText().toString());
-            }
-
-            @Override
-            public void onChildViewRemoved(View parent, View child) {
-            }
-        });
-        return messages;
     }
 }

@@ -88,7 +88,7 @@ public class StepsJobsTest extends AppTest {
         assertEquals("Ask Carl for Step permission", row(list, 1));
         assertEquals("Bob 4000 40%", row(list, 2));
 
-        List<String> banners = PremiumJobsTest.banners(steps);
+        List<String> banners = banners(steps);
         holder(list, 1).itemView.findViewById(R.id.llMessageIconContainer).performClick();
         await(() -> banners.contains("Carl was invited to competition"));
 
@@ -128,7 +128,7 @@ public class StepsJobsTest extends AppTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Ask Bob for Step permission", row(list, 1));
 
-        List<String> banners = PremiumJobsTest.banners(stepsNew);
+        List<String> banners = banners(stepsNew);
         holder(list, 1).itemView.findViewById(R.id.llMessageIconContainer).performClick();
         await(() -> banners.contains("Bob was invited to competition"));
     }
