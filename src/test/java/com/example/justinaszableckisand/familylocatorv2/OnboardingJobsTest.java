@@ -86,7 +86,11 @@ public class OnboardingJobsTest extends AppTest {
 
         type(screen, R.id.et_password, PASSWORD);
         screen.findViewById(R.id.cv_next_btn).performClick();
-        dialog(screen.getString(R.string.location_dialog_title)).findViewById(R.id.cvBtnConfirm).performClick();
+        Dialog location = dialog(screen.getString(R.string.location_dialog_title));
+        for (int id : new int[]{R.id.tvTitle, R.id.tvSubtitle}) {
+            assertTrue(((TextView) location.findViewById(id)).getText().toString().startsWith(screen.getString(R.string.app_name) + " "));
+        }
+        location.findViewById(R.id.cvBtnConfirm).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
         shadowOf(screen.getApplication()).grantPermissions(request.requestedPermissions);
         screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -97,6 +101,17 @@ public class OnboardingJobsTest extends AppTest {
         assertEquals(circle, SharedPreferenceUtils.getInstance(context()).getIntValue("current_circle_id", 0));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertStarted(MainScreenActivity.class, nextStarted(splash));
+    }
+
+    @Test
+    public void memberWithoutACircleWhoAnsweredLocationLogsInToTheHub() {
+        User una = register("Una");
+        SharedPreferenceUtils.getInstance(context()).setValue("privacy_policy_readed", true);
+        SharedPreferenceUtils.getInstance(context()).setValue("location_permission_in_app", true);
+        LoginPasswordActivity screen = passwordScreen(una.getEmail());
+        type(screen, R.id.et_password, PASSWORD);
+        screen.findViewById(R.id.cv_next_btn).performClick();
+        assertStarted(CreateOrJoinCircleActivity.class, nextStarted(screen));
     }
 
     @Test

@@ -141,7 +141,7 @@ public class LoginPasswordActivity extends BaseActivity implements PasswordContr
         }
 
         if (isPrivacyPolicyAccepted && isLocationPermissionAllowed) {
-            next = new Intent(this, MainScreenActivity.class);
+            next = new Intent(this, type == 99 ? MainScreenActivity.class : CreateOrJoinCircleActivity.class);
             next.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(next);
         } else {
