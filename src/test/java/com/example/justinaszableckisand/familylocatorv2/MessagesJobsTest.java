@@ -193,21 +193,27 @@ public class MessagesJobsTest extends AppTest {
     }
 
     @Test
-    public void sendingWithNoOneSelectedAsksForAUser() {
-        User ann = register("Ann"), bob = register("Bob");
+    public void sendingWithNoOneSelectedAsksForAUserAndAPickThenSends() {
+        User ann = register("Ann"), bob = register("Bob"), cid = register("Cid");
         int circle = createCircle(ann, "Home");
         join(bob, ann, circle);
+        join(cid, ann, circle);
         signIn(ann, circle);
         MessagesRoomsActivity rooms = Robolectric.buildActivity(MessagesRoomsActivity.class).setup().get();
         row(rooms.findViewById(R.id.rcChatRooms), 0);
         rooms.findViewById(R.id.fabBtnAdd).performClick();
         ChatActivity chat = open(nextStarted(rooms));
-        row(chat.findViewById(R.id.rcUsers), 0);
+        View bobAvatar = row(chat.findViewById(R.id.rcUsers), 0).findViewById(R.id.nicUserImage);
         EditText field = chat.findViewById(R.id.etMessage);
         field.setText("h");
         assertFalse(chat.findViewById(R.id.ivSendButton).isClickable());
         type(chat, "hey there");
         assertEquals("User must be selected", ShadowToast.getTextOfLatestToast());
+
+        bobAvatar.performClick();
+        type(chat, "hey bob");
+        assertEquals("hey bob", shown(messages(chat, 1), 0));
+        assertEquals(List.of("3:null", "2:hey bob"), lastMessages(ann, circle));
     }
 
     @Test

@@ -418,7 +418,7 @@ public class ChatActivity extends BaseActivity implements ChatActivityContract.V
         if(!chatExist && !sendClicked){
             createNewChat(mUserList);
             mMesssage = message;
-            sendClicked = true;
+            sendClicked = mUserList != null;
         } else {
             setupUsersRecyclerView(true);
             return;
