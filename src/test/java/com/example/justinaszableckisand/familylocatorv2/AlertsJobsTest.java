@@ -21,12 +21,14 @@ import com.example.justinaszableckisand.familylocatorv2.BatteryAlerts.BatteryAle
 import com.example.justinaszableckisand.familylocatorv2.InviteCode.InviteCodeActivity;
 import com.example.justinaszableckisand.familylocatorv2.PremiumActivity.PremiumActivity;
 import com.example.justinaszableckisand.familylocatorv2.SpeedLimitAlerts.SpeedLimitsActivity;
+import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.SpeedAlerts.SpeedAlertsData;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J30 battery alerts and J31 speed alerts, in unpaid circles, against the backend stand-in. */
 public class AlertsJobsTest extends AppTest {
@@ -127,15 +129,27 @@ public class AlertsJobsTest extends AppTest {
         await(() -> call(api().getBatteryAlertsUsers(key, circle)).getData().isEmpty());
 
         SpeedLimitsActivity speed = Robolectric.buildActivity(SpeedLimitsActivity.class).setup().get();
-        View cidRow = row(speed.findViewById(R.id.rcUsers), 1);
+        View bobRow = row(speed.findViewById(R.id.rcUsers), 0), cidRow = row(speed.findViewById(R.id.rcUsers), 1);
+        toggle(bobRow).performClick();
+        Dialog bobLimit = ShadowDialog.getLatestDialog();
+        ((EditText) bobLimit.findViewById(R.id.etInput)).setText("45");
+        bobLimit.findViewById(R.id.ratioKm).performClick();
+        bobLimit.findViewById(R.id.cvBtnSet).performClick();
+        await(() -> call(api().getSpeedAlertsUsers(key, circle)).getSpeedAlertsData().size() == 1);
+        // The next dialog starts empty, in km/h: an empty Set is refused.
         toggle(cidRow).performClick();
         Dialog limit = ShadowDialog.getLatestDialog();
+        limit.findViewById(R.id.cvBtnSet).performClick();
+        assertEquals("Input can't be less that 10", ShadowToast.getTextOfLatestToast());
         ((EditText) limit.findViewById(R.id.etInput)).setText("60");
         limit.findViewById(R.id.cvBtnSet).performClick();
         await(() -> "From: 60 speed".equals(((TextView) cidRow.findViewById(R.id.tvMemberSubtitle)).getText().toString()));
-        assertEquals(60, call(api().getSpeedAlertsUsers(key, circle)).getSpeedAlertsData().get(0).getSpeed().intValue());
+        SpeedAlertsData cidAlert = call(api().getSpeedAlertsUsers(key, circle)).getSpeedAlertsData().stream()
+                .filter(a -> a.getTrackedUid().equals(cid.getId())).findFirst().get();
+        assertEquals(60, cidAlert.getSpeed().intValue());
+        assertEquals("kmh", cidAlert.getUnit());
         toggle(cidRow).performClick();
-        await(() -> call(api().getSpeedAlertsUsers(key, circle)).getSpeedAlertsData().isEmpty());
+        await(() -> call(api().getSpeedAlertsUsers(key, circle)).getSpeedAlertsData().size() == 1);
         assertNull(shadowOf(speed).getNextStartedActivity());
     }
 }

@@ -48,8 +48,8 @@ public class DialogsToatSnackbarsHelper {
     static String inputText = "";
     static String inputTextSpeed = "";
     /**
-     * speedType starts as "kmh" and is not reset when a speed dialog opens, so a new dialog keeps
-     * the unit chosen in the previous one until a radio button is clicked.
+     * speedType and inputTextSpeed are reset when a speed dialog opens, to the empty field and
+     * the unit that it shows checked.
      */
     static String speedType = "kmh";
 
@@ -67,6 +67,8 @@ public class DialogsToatSnackbarsHelper {
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_for_speed);
+        inputTextSpeed = "";
+        speedType = "kmh";
         // Back press and outside taps cannot close it, so the dialog ends only through the
         // listener's positive or negative callback.
         dialog.setCancelable(false);
