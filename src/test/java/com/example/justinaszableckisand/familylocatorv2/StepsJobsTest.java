@@ -31,7 +31,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StepsJobsTest extends AppTest {
 
@@ -105,11 +115,12 @@ public class StepsJobsTest extends AppTest {
     }
 
     @Test
-    public void newScreenAsksActivityThenFitPermissionThenShowsGoalAndMembersAndInvites() {
-        User me = register("Walker"), bob = register("Bob");
+    public void newScreenAsksActivityThenFitPermissionThenShowsGoalAndMembersAndInvites() throws IOException {
+        User me = register("Walker"), bob = register("Bob"), carl = register("Carl");
         int circle = createCircle(me, "Walkers");
         join(bob, me, circle);
-        call(api().updateStepPermission(me.getApiKey(), me.getId(), 1));
+        join(carl, me, circle);
+        call(api().updateStepPermission(bob.getApiKey(), bob.getId(), 1)); // Bob never reports
         report(me, 1000);
         call(api().setStepsGoal(me.getApiKey(), circle, 5000L));
         signIn(me, circle);
@@ -119,18 +130,23 @@ public class StepsJobsTest extends AppTest {
         assertEquals(Manifest.permission.ACTIVITY_RECOGNITION, shadowOf(stepsNew).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf((Application) context()).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
         controller.pause().resume(); // back from the permission dialog
-        acceptFitDialog();
-        controller.pause().resume(); // back from the consent screen
-
         TextView goal = stepsNew.findViewById(R.id.tvStepsNumber);
         RecyclerView list = stepsNew.findViewById(R.id.rcUsers);
-        await(() -> list.getAdapter() != null && "5000".equals(goal.getText().toString()));
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Ask Bob for Step permission", row(list, 1));
+        goalRepliesLast(() -> {
+            acceptFitDialog();
+            controller.pause().resume(); // back from the consent screen
+            await(() -> list.getAdapter() != null && "5000".equals(goal.getText().toString()));
+            // The grant reached the backend, and the rows show the steps against the goal.
+            await(() -> "Walker 1000 20%".equals(row(list, 0)));
+        });
+        assertTrue(asListed(me, circle).getStepsPermission());
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Bob 0 0%", row(list, 1));
+        assertEquals("Ask Carl for Step permission", row(list, 2));
 
         List<String> banners = banners(stepsNew);
-        holder(list, 1).itemView.findViewById(R.id.llMessageIconContainer).performClick();
-        await(() -> banners.contains("Bob was invited to competition"));
+        holder(list, 2).itemView.findViewById(R.id.llMessageIconContainer).performClick();
+        await(() -> banners.contains("Carl was invited to competition"));
     }
 
     @Test
@@ -151,6 +167,52 @@ public class StepsJobsTest extends AppTest {
         Intent premium = shadowOf(stepsNew).getNextStartedActivity();
         assertEquals(PremiumActivity.class.getName(), premium.getComponent().getClassName());
         assertEquals("history", premium.getStringExtra("extraStringBack"));
+    }
+
+    /**
+     * Runs the body while the app's requests pass a local proxy that holds each steps goal reply back a second, so
+     * that the member list comes first.
+     */
+    private static void goalRepliesLast(Runnable body) throws IOException {
+        ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            while (true) {
+                try {
+                    Socket client = proxy.accept();
+                    new Thread(() -> relay(client)).start();
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        }).start();
+        try {
+            proxied(proxy.getLocalPort(), body);
+        } finally {
+            proxy.close();
+        }
+    }
+
+    /** Passes one request on to the backend, with the connection closed after it, and its reply back. */
+    private static void relay(Socket client) {
+        try (client) {
+            InputStream in = client.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            for (int b; !head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n"); head.write(b)) {
+                if ((b = in.read()) < 0) return;
+            }
+            String request = head.toString(StandardCharsets.ISO_8859_1).replaceAll("(?im)^(proxy-)?connection:.*\r\n", "");
+            Matcher length = Pattern.compile("(?im)^content-length: *(\\d+)").matcher(request);
+            byte[] content = in.readNBytes(length.find() ? Integer.parseInt(length.group(1)) : 0);
+            URI target = URI.create(request.split(" ")[1]);
+            if (target.getPath().contains("steps_competitions")) Thread.sleep(1000);
+            try (Socket server = new Socket(target.getHost(), target.getPort())) {
+                server.getOutputStream().write((request.substring(0, request.length() - 2) + "Connection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                server.getOutputStream().write(content);
+                server.getInputStream().transferTo(client.getOutputStream());
+            }
+        } catch (IOException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The Fit confirm dialog shown last (the spinner's dialog may come after it). */

@@ -32,6 +32,7 @@ import com.example.justinaszableckisand.familylocatorv2.R;
 import com.example.justinaszableckisand.familylocatorv2.Steps.OnInviteUserToChalangeClick;
 import com.example.justinaszableckisand.familylocatorv2.Steps.StepsUsersAdapter;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.CircleUsers;
+import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.Parameters;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.ConfirmDialogListeners;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.DialogsToatSnackbarsHelper;
@@ -236,7 +237,14 @@ public class StepsNewFragment extends Fragment implements StepsNewContract.View,
     @Override
     public void displayUserList(CircleUsers userList) {
         // The adapter is rebuilt on each call and takes the presenter's step record at that
-        // moment.
+        // moment. A member who never reported gets 0 steps, as in StepsActivity.
+        for (User user : userList.getData().getUsers()) {
+            if (user.getParameters() == null) {
+                Parameters parameters = new Parameters();
+                parameters.setSteps(String.valueOf(0));
+                user.setParameters(parameters);
+            }
+        }
         StepsUsersAdapter adapter = new StepsUsersAdapter(requireContext(), userList.getData().getUsers(), mPresenter.getStepRecord(), this);
         rcUsers.setAdapter(adapter);
     }

@@ -52,6 +52,7 @@ public class StepsNewPresenter implements StepsNewContract.Presenter {
     private final String TAG = "StepsNewPresenter";
     private int mStepGoal = 0;
     private Boolean permissionToSetNewGoal = true;
+    private CircleUsers mCircleUsers;
 
 
     public StepsNewPresenter(@NonNull Context context, @NonNull StepsNewContract.View stepsView, String api, int userId, int circleId) {
@@ -185,8 +186,22 @@ public class StepsNewPresenter implements StepsNewContract.Presenter {
     @Override
     public void changeStepsPermission(Boolean status) {
         // The value is stored under "user_steps_status" in shared preferences, so it persists
-        // across launches.
+        // across launches. A grant also reaches the backend, as from StepsActivity, and the list
+        // is then drawn again with the user's permission on.
         SharedPreferenceUtils.getInstance(mContext).setValue("user_steps_status", status);
+        if (status) {
+            NetworkingManager.getMainApi(mContext, 2).updateStepPermission(mApiKey, mUserId, 1).enqueue(new Callback<BasicApiResponse>() {
+                @Override
+                public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {
+                    getUserList();
+                }
+
+                @Override
+                public void onFailure(Call<BasicApiResponse> call, Throwable t) {
+                    Log.e(TAG, "updateStepPermission: onFailure " + t.getMessage());
+                }
+            });
+        }
     }
 
     private void insertAndReadData() {
@@ -280,6 +295,8 @@ public class StepsNewPresenter implements StepsNewContract.Presenter {
                         if (response.body().getStepsGoalData().getStepsGoal() > 0) {
                             mStepGoal = response.body().getStepsGoalData().getStepsGoal();
                             mStepsNewView.displayCurrentStepGoal(response.body().getStepsGoalData().getStepsGoal());
+                            // The list may have come first; it is drawn again against the goal.
+                            if (mCircleUsers != null) mStepsNewView.displayUserList(mCircleUsers);
                         } else {
                             Log.i(TAG, "getStepsGoal: StepsGoalData -> getStepsGoal is null");
                             mStepsNewView.displayCurrentStepGoal(0);
@@ -326,6 +343,7 @@ public class StepsNewPresenter implements StepsNewContract.Presenter {
                         // A circle containing one member or none shows the invite screen. At least
                         // two members are needed to show the list.
                         if (response.body().getData().getUsers().size() > 1) {
+                            mCircleUsers = response.body();
                             mStepsNewView.displayUserList(response.body());
                         } else {
                             Log.i(TAG, "getUserList: user is alone in a circle");
