@@ -267,7 +267,7 @@ public class SettingsJobsTest extends AppTest {
         main.findViewById(R.id.llBtnHelp).performClick();
         Intent help = nextStarted(main);
         assertEquals(Intent.ACTION_CHOOSER, help.getAction());
-        assertEquals(Intent.ACTION_SENDTO, ((Intent) help.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        assertEquals("mailto:" + main.getString(R.string.email_mail_help), ((Intent) help.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
 
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
         clickAccountRow(account, "Change Password");
@@ -280,7 +280,7 @@ public class SettingsJobsTest extends AppTest {
         assertEquals(DeleteAccountActivity.class.getName(), nextStarted(account).getComponent().getClassName());
         clickAccountRow(account, "Send Location Feedback");
         Intent feedback = nextStarted(account);
-        assertEquals(Intent.ACTION_SENDTO, ((Intent) feedback.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        assertEquals("mailto:" + account.getString(R.string.email_mail_location_feedback), ((Intent) feedback.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
         assertEquals(account.getString(R.string.email_subject_location_feedback),
                 ((Intent) feedback.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_SUBJECT));
     }

@@ -199,9 +199,9 @@ object HelperUtilitys {
     @JvmStatic
     fun getActualSpeed(metersPerSecond: Float): Int = (metersPerSecond * 3.6f).roundToInt()
 
-    /** Opens a mail app with the subject and text filled in; the user picks the recipient. */
+    /** Opens a mail app with the subject filled in, addressed to the given address. */
     @JvmStatic
-    fun openMail(context: Context, subject: String, text: String) = openMail(context, null, subject, text)
+    fun openMail(context: Context, subject: String, to: String) = openMail(context, to, subject, "")
 
     @JvmStatic
     fun openMail(context: Context, to: String?, subject: String, text: String) {
