@@ -172,6 +172,7 @@ public class PlacesJobsTest extends AppTest {
 
         PlaceUsersActivity screen = openMembers(home);
         assertEquals("Edit", ((TextView) screen.findViewById(R.id.tvSaveButton)).getText().toString());
+        await(() -> screen.findViewById(R.id.rcUsers) != null);
         RecyclerView members = screen.findViewById(R.id.rcUsers);
         await(() -> members.getChildCount() == 1);
         View benRow = row(members, "Ben");
