@@ -26,6 +26,10 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 public class HistoryJobsTest extends AppTest {
 
     @Test
@@ -77,7 +81,9 @@ public class HistoryJobsTest extends AppTest {
         await(() -> list.getChildCount() == 2);
         assertEquals("Today", ((TextView) day.findViewById(R.id.tv_history_date)).getText().toString());
         assertEquals("Was at Home", text(list.getChildAt(0), R.id.tv_address));
-        assertTrue(text(list.getChildAt(0), R.id.tv_Time).endsWith("(6 min )"));
+        SimpleDateFormat clock = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        assertEquals(clock.format(new Date((now - 16 * 60) * 1000)) + " - " + clock.format(new Date((now - 10 * 60) * 1000)) + " (6 min )",
+                text(list.getChildAt(0), R.id.tv_Time));
         assertTrue(text(list.getChildAt(1), R.id.tv_address).startsWith("2.2 km moving"));
         assertTrue(text(list.getChildAt(1), R.id.tv_Time).contains(" - "));
 

@@ -36,7 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /** Main screen jobs J12-J18 (issue 7): the circle's map and list, drawer, alarms, events and live positions. */
 public class MainScreenJobsTest extends AppTest {
@@ -293,7 +296,9 @@ public class MainScreenJobsTest extends AppTest {
         User bob = register("Bob");
         join(bob, ann, circle);
         call(api().updateUserSetings(bob.getApiKey(), PASSWORD, bob.getEmail(), "Bob", "", "+37060000000"));
-        report(bob, 54.70, 25.30, 55, null);
+        long now = System.currentTimeMillis() / 1000;
+        report(bob, 54.70, 25.30, 55, (int) (now - 600));
+        report(bob, 54.70, 25.30, 55, (int) (now - 60));
         signIn(ann, circle);
         MainScreenActivity main = openMain();
 
@@ -301,6 +306,11 @@ public class MainScreenJobsTest extends AppTest {
         await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fl_bottom_sheet) instanceof HistoryListFragment);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Bob", ((TextView) main.findViewById(R.id.tv_circle_name)).getText().toString());
+        // The stop starts at its first position's time, read as its end is.
+        RecyclerView today = main.getSupportFragmentManager().findFragmentById(R.id.fl_bottom_sheet).getView().findViewById(R.id.rc_users);
+        await(() -> today.getChildCount() > 0);
+        String start = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date((now - 600) * 1000));
+        assertTrue(((TextView) today.getChildAt(0).findViewById(R.id.tv_Time)).getText().toString().startsWith(start + " - "));
 
         main.findViewById(R.id.cvDirectionButton).performClick();
         assertTrue(shadowOf(main).getNextStartedActivity().getDataString().contains("q=54.7,25.3(Bob)"));

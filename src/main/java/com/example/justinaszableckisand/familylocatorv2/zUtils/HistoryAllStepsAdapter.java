@@ -238,9 +238,8 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
         }
 
         /**
-         * The start comes from getStopCreatedDate (device zone plus two hours), while the end
-         * comes from getFormatedDate (UTC) plus the duration. The two line up only when the device
-         * is at UTC+2.
+         * The start comes from getStopCreatedDate and the end from getFormatedDate plus the
+         * duration; both read the server's time as UTC.
          */
         private String getStopTime(HistoryUser historyUser) {
             Date date = getStopCreatedDate(historyUser);
@@ -365,13 +364,14 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
     }
 
     /**
-     * The string is parsed in the device zone, then shifted by two hours. A string that doesn't
-     * match the pattern leaves oldDate null, and setTime then throws.
+     * The string is parsed as UTC. A string that doesn't match the pattern leaves oldDate null,
+     * and setTime then throws.
      */
     private Date getStopCreatedDate(HistoryUser historyUser) {
 
         Date date = null;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         if(historyUser != null) {
             String createdDate = historyUser.getPositions().get(0).getCreated_at();
             Date oldDate = null;
@@ -382,7 +382,6 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
             }
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(oldDate);
-            calendar.add(Calendar.HOUR, 2);
             date = calendar.getTime();
             Log.i("adad12223", "PIRMASSSSS STOP CREATED  "+ date.getTime());
         } else {

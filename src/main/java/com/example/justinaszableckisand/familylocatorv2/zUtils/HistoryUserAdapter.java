@@ -259,11 +259,11 @@ public class HistoryUserAdapter extends RecyclerView.Adapter<HistoryUserAdapter.
     }
 
     /**
-     * The timestamp is parsed in the device's default time zone and then shifted by a fixed +2
-     * hours. For example, "… 10:00:00" becomes 12:00.
+     * The timestamp is parsed as UTC, as getFormatedDate reads it.
      */
     private Date getStopCreatedDate(HistoryUser historyUser) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date stopCreatedDate = null;
 
         if (historyUser != null) {
@@ -276,7 +276,6 @@ public class HistoryUserAdapter extends RecyclerView.Adapter<HistoryUserAdapter.
             }
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
-            cal.add(Calendar.HOUR, 2);
             stopCreatedDate = cal.getTime();
             Log.i("adad12223", "PIRMASSSSS STOP CREATED  " + stopCreatedDate.getTime());
         } else {
