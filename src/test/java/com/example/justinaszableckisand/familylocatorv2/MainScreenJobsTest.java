@@ -13,6 +13,7 @@ import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -165,6 +166,28 @@ public class MainScreenJobsTest extends AppTest {
         signIn(ann, 424242);
         MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
         assertEquals(CreateOrJoinCircleActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void removedFromTheCurrentCircleTheNextOneBecomesCurrent() {
+        User ann = register("Ann"), bob = register("Bob"), cid = register("Cid");
+        int family = createCircle(ann, "Family");
+        join(bob, ann, family);
+        int work = createCircle(bob, "Work");
+        join(cid, bob, work);
+        report(cid, 54.70, 25.30, 55, null);
+        call(api().kickUser(family, ann.getApiKey(), bob.getId()));
+        signIn(bob, family);
+        MainScreenActivity main = openMain();
+        await(() -> "Work".equals(((TextView) main.findViewById(R.id.tv_circle_name)).getText().toString()));
+        assertEquals(work, SharedPreferenceUtils.getInstance(context()).getIntValue("current_circle_id", 0));
+
+        main.findViewById(R.id.ivNavigationButton).performClick();
+        RecyclerView circles = main.findViewById(R.id.rcCircles);
+        await(() -> circles.getAdapter() != null && find(circles, "Work") != null);
+        assertTrue(((RadioButton) circles.getChildAt(0).findViewById(R.id.customCheckBox)).isChecked());
+        clickInRow(rows(main), "Cid", 0);
+        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fl_bottom_sheet) instanceof HistoryListFragment);
     }
 
     @Test

@@ -290,7 +290,8 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
         if (response.isSuccessful()) {
           if (response.body() != null) {
             if (response.body().getSuccess()) {
-              mView.prepareFragmentsData(circleId, apiKey);
+              mCircleId = circleId;
+              mView.setCircleId(circleId);
             } else {
               getAllUserCircles(apiKey);
             }
