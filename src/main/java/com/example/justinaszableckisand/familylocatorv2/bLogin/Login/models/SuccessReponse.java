@@ -1,23 +1,9 @@
 package com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import com.example.justinaszableckisand.familylocatorv2.xServices.next.BasicApiResponse;
 
 /**
- * Reply that carries only a success flag.
+ * Reply that carries only a success flag: the same reply as BasicApiResponse, under the name addUserToCircle uses.
  */
-public class SuccessReponse {
-
-    @SerializedName("success")
-    @Expose
-    private Boolean success;
-
-    public Boolean getSuccess() {
-        return success;
-    }
-
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
+public class SuccessReponse extends BasicApiResponse {
 }
