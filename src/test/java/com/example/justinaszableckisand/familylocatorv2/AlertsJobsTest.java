@@ -41,15 +41,6 @@ public class AlertsJobsTest extends AppTest {
         return row.findViewById(R.id.switchEnable);
     }
 
-    /** Ann's circle with Bob and Cid, Ann signed in; returns the circle id. */
-    private static int circleOf(User ann, User bob, User cid) {
-        int circle = createCircle(ann, "Home");
-        join(bob, ann, circle);
-        join(cid, ann, circle);
-        signIn(ann, circle);
-        return circle;
-    }
-
     /** Switching Cid's alert on in an unpaid circle: the switch stays off and PremiumActivity opens once, back returns. */
     private static void switchingOpensPremiumOnce(Activity screen, View row) {
         toggle(row).performClick();

@@ -112,6 +112,15 @@ public abstract class AppTest {
         call(api().addUserToCircle(code, member.getApiKey()));
     }
 
+    /** Ann's circle with Bob and Cid, Ann signed in; returns the circle id. */
+    protected static int circleOf(User ann, User bob, User cid) {
+        int circle = createCircle(ann, "Home");
+        join(bob, ann, circle);
+        join(cid, ann, circle);
+        signIn(ann, circle);
+        return circle;
+    }
+
     /** Stores the member on this phone as a finished login does, with the given circle current. */
     protected static void signIn(User user, int circleId) {
         SharedPreferenceUtils prefs = SharedPreferenceUtils.getInstance(context());

@@ -60,14 +60,11 @@ public class MessagesJobsTest extends AppTest {
     @Test
     public void roomsShowNewestFirstWithUnreadInBoldAndOpenChats() throws InterruptedException {
         User ann = register("Ann"), bob = register("Bob"), cid = register("Cid");
-        int circle = createCircle(ann, "Home");
-        join(bob, ann, circle);
-        join(cid, ann, circle);
+        int circle = circleOf(ann, bob, cid);
         int pair = chat(ann, circle, bob);
         call(api().sendMessageToChatRoom(pair, bob.getApiKey(), "first"));
         Thread.sleep(1100);
         call(api().sendMessageToChatRoom(circleRoom(ann, circle), ann.getApiKey(), "latest"));
-        signIn(ann, circle);
 
         MessagesRoomsActivity rooms = Robolectric.buildActivity(MessagesRoomsActivity.class).setup().get();
         RecyclerView list = rooms.findViewById(R.id.rcChatRooms);
@@ -167,11 +164,8 @@ public class MessagesJobsTest extends AppTest {
     @Test
     public void newChatOpensTheMatchingRoomOrCreatesOneOnTheFirstMessage() {
         User ann = register("Ann"), bob = register("Bob"), cid = register("Cid");
-        int circle = createCircle(ann, "Home");
-        join(bob, ann, circle);
-        join(cid, ann, circle);
+        int circle = circleOf(ann, bob, cid);
         send(bob, chat(ann, circle, bob), "hi ann");
-        signIn(ann, circle);
         MessagesRoomsActivity rooms = Robolectric.buildActivity(MessagesRoomsActivity.class).setup().get();
         row(rooms.findViewById(R.id.rcChatRooms), 1);
         rooms.findViewById(R.id.fabBtnAdd).performClick();
@@ -195,10 +189,7 @@ public class MessagesJobsTest extends AppTest {
     @Test
     public void sendingWithNoOneSelectedAsksForAUserAndAPickThenSends() {
         User ann = register("Ann"), bob = register("Bob"), cid = register("Cid");
-        int circle = createCircle(ann, "Home");
-        join(bob, ann, circle);
-        join(cid, ann, circle);
-        signIn(ann, circle);
+        int circle = circleOf(ann, bob, cid);
         MessagesRoomsActivity rooms = Robolectric.buildActivity(MessagesRoomsActivity.class).setup().get();
         row(rooms.findViewById(R.id.rcChatRooms), 0);
         rooms.findViewById(R.id.fabBtnAdd).performClick();
@@ -219,12 +210,9 @@ public class MessagesJobsTest extends AppTest {
     @Test
     public void pushAndMemberPageOpenTheRoomOrANewChat() {
         User ann = register("Ann"), bob = register("Bob"), cid = register("Cid");
-        int circle = createCircle(ann, "Home");
-        join(bob, ann, circle);
-        join(cid, ann, circle);
+        int circle = circleOf(ann, bob, cid);
         int pair = chat(ann, circle, bob);
         send(bob, pair, "hi ann");
-        signIn(ann, circle);
 
         Intent push = new Intent(context(), SplashActivity.class).putExtra("chat", new Gson().toJson(
                 call(api().getCircleChats(circle, ann.getApiKey())).getChatRoomData().get(1)));
@@ -254,12 +242,9 @@ public class MessagesJobsTest extends AppTest {
     @Test
     public void messageFromAnotherMemberAppearsLiveInItsRoomOnly() {
         User ann = register("Ann"), bob = register("Bob"), cid = register("Cid");
-        int circle = createCircle(ann, "Home");
-        join(bob, ann, circle);
-        join(cid, ann, circle);
+        int circle = circleOf(ann, bob, cid);
         int pair = chat(ann, circle, bob);
         send(bob, pair, "hi ann");
-        signIn(ann, circle);
         ChatActivity chat = open(new Intent(context(), ChatActivity.class).putExtra("activityType", "existingChat")
                 .putExtra("chatRoomsData", new Gson().toJson(call(api().getCircleChats(circle, ann.getApiKey())).getChatRoomData().get(1))));
         RecyclerView list = messages(chat, 1);
