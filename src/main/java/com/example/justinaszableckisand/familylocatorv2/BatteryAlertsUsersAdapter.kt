@@ -46,9 +46,14 @@ class BatteryAlertsUsersAdapter(
         holder.nicMemberImage.setImageInfo(imageInfo)
 
         val enabled = mBatteryAlertsUserList[position].isEnabled
-        // Any positive isEnabled turns the switch on; null or zero leaves it unchanged here.
+        // The listener of the row this holder showed before comes off first, so setting the state
+        // below reports nothing.
+        holder.switchEnable.setOnCheckedChangeListener(null)
+        // Any positive isEnabled turns the switch on; null or zero turns it off.
         if (enabled != null && enabled > 0){
             holder.switchEnable.isChecked = true
+        } else {
+            holder.switchEnable.isChecked = false
         }
 
         // Attached after the initial isChecked, so restoring state is not reported through this

@@ -12,23 +12,30 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.justinaszableckisand.familylocatorv2.BatteryAlerts.BatteryAlertsActivity;
 import com.example.justinaszableckisand.familylocatorv2.InviteCode.InviteCodeActivity;
 import com.example.justinaszableckisand.familylocatorv2.PremiumActivity.PremiumActivity;
 import com.example.justinaszableckisand.familylocatorv2.SpeedLimitAlerts.SpeedLimitsActivity;
+import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.BatteryAlerts.BatteryAlertData;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.SpeedAlerts.SpeedAlertsData;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils;
+import com.example.justinaszableckisand.familylocatorv2.zUtils.SpeedAlertsUsersAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J30 battery alerts and J31 speed alerts, in unpaid circles, against the backend stand-in. */
 public class AlertsJobsTest extends AppTest {
@@ -132,6 +139,10 @@ public class AlertsJobsTest extends AppTest {
         Dialog limit = ShadowDialog.getLatestDialog();
         limit.findViewById(R.id.cvBtnSet).performClick();
         assertEquals("Input can't be less that 10", ShadowToast.getTextOfLatestToast());
+        // A number too large for an int is refused the same way, and the dialog stays.
+        ((EditText) limit.findViewById(R.id.etInput)).setText("99999999999");
+        limit.findViewById(R.id.cvBtnSet).performClick();
+        assertTrue(limit.isShowing());
         ((EditText) limit.findViewById(R.id.etInput)).setText("60");
         limit.findViewById(R.id.cvBtnSet).performClick();
         await(() -> "From: 60 speed".equals(((TextView) cidRow.findViewById(R.id.tvMemberSubtitle)).getText().toString()));
@@ -142,5 +153,53 @@ public class AlertsJobsTest extends AppTest {
         toggle(cidRow).performClick();
         await(() -> call(api().getSpeedAlertsUsers(key, circle)).getSpeedAlertsData().size() == 1);
         assertNull(shadowOf(speed).getNextStartedActivity());
+    }
+
+    @Test
+    public void offlineBothListsStopTheSpinnerAndSayWhy() throws Exception {
+        User ann = register("Ann"), bob = register("Bob"), cid = register("Cid");
+        circleOf(ann, bob, cid);
+        unreachable(() -> {
+            for (Class<? extends AppCompatActivity> type : List.of(BatteryAlertsActivity.class, SpeedLimitsActivity.class)) {
+                AppCompatActivity screen = Robolectric.buildActivity(type).setup().get();
+                await(() -> "Check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
+                await(() -> screen.getSupportFragmentManager().getFragments().isEmpty());
+                ShadowToast.reset();
+            }
+        });
+    }
+
+    /** A row recycled for another member shows that member's alert, and setting it reports nothing. */
+    @Test
+    public void recycledRowsShowTheirOwnAlertAndReportNothing() {
+        List<Object> reported = new ArrayList<>();
+        FrameLayout parent = new FrameLayout(context());
+        List<BatteryAlertData> battery = new ArrayList<>();
+        List<SpeedAlertsData> speed = new ArrayList<>();
+        for (int enabled = 0; enabled < 2; enabled++) {
+            User user = new User();
+            user.setName("User" + enabled);
+            BatteryAlertData alert = new BatteryAlertData();
+            alert.setTrackedUser(user);
+            alert.setIsEnabled(enabled);
+            battery.add(alert);
+            SpeedAlertsData limit = new SpeedAlertsData();
+            limit.setTrackedUser(user);
+            limit.setSpeed(50 * enabled);
+            limit.setUnit("kmh");
+            speed.add(limit);
+        }
+        BatteryAlertsUsersAdapter batteryAdapter = new BatteryAlertsUsersAdapter(context(), battery, (s, on, data) -> reported.add(data));
+        BatteryAlertsUsersAdapter.ViewHolder batteryRow = batteryAdapter.onCreateViewHolder(parent, 0);
+        SpeedAlertsUsersAdapter speedAdapter = new SpeedAlertsUsersAdapter(context(), speed, (s, on, data) -> reported.add(data));
+        SpeedAlertsUsersAdapter.ViewHolder speedRow = speedAdapter.onCreateViewHolder(parent, 0);
+        for (int position : new int[]{0, 1, 0}) {
+            batteryAdapter.onBindViewHolder(batteryRow, position);
+            speedAdapter.onBindViewHolder(speedRow, position);
+            assertEquals(position == 1, batteryRow.getSwitchEnable().isChecked());
+            assertEquals(position == 1, speedRow.getSwitchEnable().isChecked());
+            assertEquals(position == 1, speedRow.getTvMemberSubtitle().getVisibility() == View.VISIBLE);
+        }
+        assertTrue(reported.isEmpty());
     }
 }

@@ -25,6 +25,7 @@ import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Batt
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.CircleUsers;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.WhiteScreenData;
+import com.example.justinaszableckisand.familylocatorv2.zUtils.DialogsToatSnackbarsHelper;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.HelperUtilitys;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.UIHelper;
@@ -57,7 +58,7 @@ public class BatteryAlertsActivity extends BaseActivity implements BatteryAlerts
 
     /**
      * Views must be bound and looked up before setupAppBar() and init() touch them, and the
-     * progress bar stays up until the list or the blank screen replaces it.
+     * progress bar stays up until the list, the blank screen or an error message replaces it.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +89,8 @@ public class BatteryAlertsActivity extends BaseActivity implements BatteryAlerts
 
     @Override
     public void onError(String error) {
-
+        cancelSmallProgressBar();
+        DialogsToatSnackbarsHelper.showToast(this, error);
     }
 
     @Override

@@ -31,7 +31,7 @@ class BatteryAlertsPresenter(val mContext: Context, mView: BatteryAlertsContract
         NetworkingManager.getMainApi(mContext, 2).getBatteryAlertsUsers(apiKey, placeId).enqueue(object : Callback<BatteryAlertsResponse?> {
             override fun onResponse(call: Call<BatteryAlertsResponse?>, response: Response<BatteryAlertsResponse?>) {
                 // Only a successful HTTP status with the body's success flag set reaches the view.
-                // Every other outcome, including onFailure, produces no view call.
+                // Any other reply produces no view call; onFailure reports the error.
                 if (response.isSuccessful && response.body()!!.success) {
                     response.body()?.let {
                         val data = it.data
@@ -40,7 +40,9 @@ class BatteryAlertsPresenter(val mContext: Context, mView: BatteryAlertsContract
                 }
             }
 
-            override fun onFailure(call: Call<BatteryAlertsResponse?>, t: Throwable) {}
+            override fun onFailure(call: Call<BatteryAlertsResponse?>, t: Throwable) {
+                mView.onError("Check your internet connection")
+            }
         })
     }
 
@@ -52,7 +54,9 @@ class BatteryAlertsPresenter(val mContext: Context, mView: BatteryAlertsContract
                 }
             }
 
-            override fun onFailure(call: Call<CircleUsers?>, t: Throwable) {}
+            override fun onFailure(call: Call<CircleUsers?>, t: Throwable) {
+                mView.onError("Check your internet connection")
+            }
         })
     }
 

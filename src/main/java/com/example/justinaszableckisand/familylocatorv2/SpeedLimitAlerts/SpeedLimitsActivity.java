@@ -114,7 +114,8 @@ public class SpeedLimitsActivity extends BaseActivity implements SpeedLimitsActi
 
     @Override
     public void onError(String message) {
-
+        cancelSmallProgressBar();
+        DialogsToatSnackbarsHelper.showToast(this, message);
     }
 
 
@@ -369,9 +370,9 @@ public class SpeedLimitsActivity extends BaseActivity implements SpeedLimitsActi
     @Override
     public void onPositiveClick(@NotNull Dialog dialog, @NotNull String ratePosition, @NotNull String useUnit) {
 
-        // A blank entry is rejected and the dialog stays open. Any other text is parsed as an
-        // integer speed.
-        if (!ratePosition.equals("")) {
+        // A blank entry, or one that is not a whole number an int holds, is rejected and the
+        // dialog stays open. Any other text is parsed as an integer speed.
+        if (ratePosition.matches("[0-9]{1,9}")) {
             mPresenter.postSpeedAlert(SharedPreferenceUtils.getInstance(this).getStringValue("api_key", ""),
                     Integer.valueOf(ratePosition),
                     userSpeedAlertsDataToPost,

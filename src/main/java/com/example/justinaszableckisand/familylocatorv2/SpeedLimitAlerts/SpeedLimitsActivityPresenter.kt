@@ -39,7 +39,7 @@ class SpeedLimitsActivityPresenter(val mContext: Context, val mView: SpeedLimits
         val call: Call<CircleUsers> = NetworkingManager.getMainApi(mContext, 2).getAllCircleUsers(circleId, apiKey)
         call.enqueue(object: Callback<CircleUsers> {
             override fun onFailure(call: Call<CircleUsers>, t: Throwable) {
-
+                mView.onError("Check your internet connection")
             }
             override fun onResponse(
                 call: Call<CircleUsers>,
@@ -72,6 +72,7 @@ class SpeedLimitsActivityPresenter(val mContext: Context, val mView: SpeedLimits
             }
 
             override fun onFailure(call: Call<SpeedAlertsResponse>, t: Throwable) {
+                mView.onError("Check your internet connection")
             }
         })
     }
@@ -108,6 +109,7 @@ class SpeedLimitsActivityPresenter(val mContext: Context, val mView: SpeedLimits
             }
 
             override fun onFailure(call: Call<SpeedAlertsResponseSingle>, t: Throwable) {
+                mView.onError("Check your internet connection")
             }
 
         })
@@ -130,6 +132,7 @@ class SpeedLimitsActivityPresenter(val mContext: Context, val mView: SpeedLimits
                 }
             }
             override fun onFailure(call: Call<BasicApiResponse>, t: Throwable) {
+                mView.onError("Check your internet connection")
             }
         })
     }

@@ -49,6 +49,9 @@ class SpeedAlertsUsersAdapter(val mContext: Context, val mSpeedAlertsDataList: L
                 .build()
         holder.nicMemberImage.setImageInfo(imageInfo)
 
+        // The listener of the row this holder showed before comes off first, so setting the
+        // switch below reports nothing.
+        holder.switchEnable.setOnCheckedChangeListener(null)
         //display value and unit if there was some value set
         if (mSpeedAlertsDataList[position].speed != null && mSpeedAlertsDataList[position].speed > 0) {
             val speedValue = mSpeedAlertsDataList[position].speed?.toInt().toString()
@@ -59,6 +62,11 @@ class SpeedAlertsUsersAdapter(val mContext: Context, val mSpeedAlertsDataList: L
             holder.switchEnable.isChecked = true
             holder.tvMemberSubtitle.visibility = View.VISIBLE
             holder.tvMemberSubtitle.text = "from: $speedValue speed $speedUnit"
+        } else {
+            // No speed means no alert: the switch is off and the subtitle hidden, as the partial
+            // rebind does for a zero speed.
+            holder.switchEnable.isChecked = false
+            holder.tvMemberSubtitle.visibility = View.INVISIBLE
         }
 
         // Hands the switch, its new state and this row's data to the listener, so it can tell
