@@ -16,6 +16,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +31,8 @@ import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Plac
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Place.Datum;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Notifications.NotificationData;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
+import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.UserInOut;
+import com.example.justinaszableckisand.familylocatorv2.zUtils.UserPlaceAdapter;
 import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 import com.google.gson.Gson;
 
@@ -38,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PlacesJobsTest extends AppTest {
@@ -207,6 +212,59 @@ public class PlacesJobsTest extends AppTest {
         await(() -> screen.findViewById(R.id.cvBtn) != null);
         screen.findViewById(R.id.cvBtn).performClick();
         assertEquals(InviteCodeActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineTheEditAndThePlacesMembersSayWhy() throws Exception {
+        User ann = register("Ann"), ben = register("Ben");
+        int circle = createCircle(ann, "Family");
+        join(ben, ann, circle);
+        addPlace(ann, circle, "Home", 400);
+        CirclePlaceData home = places(ann, circle).get(0);
+        signIn(ann, circle);
+        AddPlaceActivity edit = openPlace(new Gson().toJson(home));
+        List<String> banners = banners(edit);
+
+        unreachable(() -> {
+            edit.findViewById(R.id.tvSaveButton).performClick();
+            await(() -> banners.contains("Check your internet connection"));
+            PlaceUsersActivity screen = openMembers(home);
+            await(() -> "Check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
+            await(() -> screen.getSupportFragmentManager().getFragments().isEmpty());
+        });
+    }
+
+    /** A member row recycled for another member shows that member's switches, and setting them reports nothing. */
+    @Test
+    public void recycledMemberRowShowsItsOwnSwitchesAndReportsNothing() {
+        List<UserInOut> rows = new ArrayList<>();
+        for (Integer in : new Integer[]{0, 1, null}) {
+            User user = new User();
+            user.setName("User" + in);
+            Datum inOut = new Datum();
+            inOut.setNotifyIn(in);
+            inOut.setNotifyOut(in == null ? null : 0);
+            rows.add(new UserInOut(inOut, user, 0));
+        }
+        List<UserInOut> reported = new ArrayList<>();
+        UserPlaceAdapter adapter = new UserPlaceAdapter(context(), rows, new OnPlaceSwitchesChanges() {
+            @Override
+            public void onGetNotifyInSwitchChange(boolean in, boolean out, UserInOut user) {
+                reported.add(user);
+            }
+
+            @Override
+            public void onGetNotifyOutSwitchChange(boolean in, boolean out, UserInOut user) {
+                reported.add(user);
+            }
+        }, () -> { });
+        UserPlaceAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context()), 0);
+        for (int position : new int[]{1, 0, 1, 2}) {
+            adapter.onBindViewHolder(holder, position);
+            assertEquals(position == 1, ((Switch) holder.itemView.findViewById(R.id.switchArrives)).isChecked());
+            assertFalse(((Switch) holder.itemView.findViewById(R.id.switchLeaves)).isChecked());
+        }
+        assertTrue(reported.isEmpty());
     }
 
     /** A place made by the member's phone at (54.68, 25.27). */

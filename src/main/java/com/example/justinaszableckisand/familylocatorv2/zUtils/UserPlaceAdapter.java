@@ -83,7 +83,12 @@ public class UserPlaceAdapter extends RecyclerView.Adapter<UserPlaceAdapter.View
                 .build();
         viewHolder.nicMemberImage.setImageInfo(imageInfo);
 
-        // When InOut or a flag is null, that switch is not touched here.
+        // The previous bind's listeners come off first, so setting this row's states reports
+        // nothing. When InOut or a flag is null, that switch stays off.
+        viewHolder.mSwitchArrives.setOnCheckedChangeListener(null);
+        viewHolder.mSwitchLeaves.setOnCheckedChangeListener(null);
+        viewHolder.mSwitchArrives.setChecked(false);
+        viewHolder.mSwitchLeaves.setChecked(false);
         if (mUserInOutList.get(i).getInOut() != null) {
             if (mUserInOutList.get(i).getInOut().getNotifyIn() != null) {
                 // A flag of 1 means on and any other int means off. Boolean flags go through the

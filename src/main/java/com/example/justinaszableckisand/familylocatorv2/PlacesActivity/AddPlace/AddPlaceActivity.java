@@ -448,7 +448,7 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceContract.V
 
     @Override
     public void onError(String message) {
-
+        DialogsToatSnackbarsHelper.showSneakbar(Snackbar.LENGTH_SHORT,this,"Error",message,2000,R.drawable.ic_error,R.color.md_red_500);
     }
 
     @Override

@@ -43,9 +43,7 @@ class AddPlacePresenter(private val mView: AddPlaceContract.View, private val mC
         // radius.
         NetworkingManager.getMainApi(mContext, 2).createPlace(apiKey, name, circleId, address, radius, latLng.latitude, latLng.longitude).enqueue(object : Callback<PlaceResponse> {
             override fun onFailure(call: Call<PlaceResponse>, t: Throwable) {
-                // Failures reach the view with an "error" prefix; a null localized message becomes
-                // the text "errornull".
-                mView.onError("error${t.localizedMessage}")
+                mView.onError("Check your internet connection")
             }
 
             override fun onResponse(call: Call<PlaceResponse>, response: Response<PlaceResponse>) {
@@ -75,7 +73,7 @@ class AddPlacePresenter(private val mView: AddPlaceContract.View, private val mC
     override fun editPlace(apiKey: String, placeId: Int, name: String, circleId: Int, address: String, radius: Double, latLng: LatLng) {
         NetworkingManager.getMainApi(mContext, 2).updatePlace(apiKey, placeId, name, circleId, radius, latLng.latitude, latLng.longitude).enqueue(object: Callback<PlaceResponse> {
             override fun onFailure(call: Call<PlaceResponse>, t: Throwable) {
-
+                mView.onError("Check your internet connection")
             }
 
             override fun onResponse(call: Call<PlaceResponse>, response: Response<PlaceResponse>) {

@@ -22,6 +22,7 @@ import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.UserInOut;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.WhiteScreenData;
+import com.example.justinaszableckisand.familylocatorv2.zUtils.DialogsToatSnackbarsHelper;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.HelperUtilitys;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.UIHelper;
@@ -72,7 +73,7 @@ public class PlaceUsersActivity  extends BaseActivity implements OnMapReadyCallb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_place_users);
 
-        // The progress bar is cancelled only in setupInOuts and loadWhiteScreenFragment.
+        // The progress bar is cancelled only in setupInOuts, loadWhiteScreenFragment and onError.
         showSmallProgressBar();
         // mPresenter is assigned only through setPresenter, and every later call goes through it.
         new PlaceUsersActivityPrsenter(this, this);
@@ -375,6 +376,8 @@ public class PlaceUsersActivity  extends BaseActivity implements OnMapReadyCallb
 
     @Override
     public void onError(String error) {
+        cancelSmallProgressBar();
+        DialogsToatSnackbarsHelper.showToast(this, error);
     }
 
     @Override

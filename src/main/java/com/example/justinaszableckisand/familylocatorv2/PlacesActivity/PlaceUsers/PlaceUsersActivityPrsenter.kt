@@ -33,7 +33,7 @@ class PlaceUsersActivityPrsenter(val mContext: Context, val mView: PlaceUsersAct
         // The endpoint takes placeId before apiKey, the reverse of this method's parameter order.
         NetworkingManager.getMainApi(mContext, 2).getInOuts(placeId, apiKey).enqueue(object : Callback<InOutUsers> {
             override fun onFailure(call: Call<InOutUsers>, t: Throwable) {
-
+                mView.onError("Check your internet connection")
             }
 
             override fun onResponse(call: Call<InOutUsers>, response: Response<InOutUsers>) {
@@ -60,7 +60,7 @@ class PlaceUsersActivityPrsenter(val mContext: Context, val mView: PlaceUsersAct
         // Here circleId comes before apiKey, the same order as this method's parameters.
         NetworkingManager.getMainApi(mContext, 2).getAllCircleUsers(circleId, apiKey).enqueue(object : Callback<CircleUsers> {
             override fun onFailure(call: Call<CircleUsers>, t: Throwable) {
-
+                mView.onError("Check your internet connection")
             }
 
             override fun onResponse(call: Call<CircleUsers>, response: Response<CircleUsers>) {
