@@ -19,11 +19,15 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.justinaszableckisand.familylocatorv2.LocationFixActivity.LocationFixActivity;
 import com.example.justinaszableckisand.familylocatorv2.LocationSharing.LocationSharingActivity;
+import com.example.justinaszableckisand.familylocatorv2.LocationSharing.LocationSharingUsersAdapter;
 import com.example.justinaszableckisand.familylocatorv2.Messages.ChatActivity.ChatActivity;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
 import com.example.justinaszableckisand.familylocatorv2.cMainScreen.MainScreenActivity;
@@ -37,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.Map;
 
 /** Location sharing, location fix help, background tracking and push jobs J19-J22 (issue 7). */
@@ -89,6 +94,30 @@ public class TrackingPushJobsTest extends AppTest {
 
         activity.onBackPressed();
         assertEquals(MainScreenActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A row that showed a sharing member, recycled for another member, keeps none of that member's place or time. */
+    @Test
+    public void locationSharingRowsRecycledShowOnlyTheirOwnMember() {
+        User bob = new User(), cid = new User(), dan = new User();
+        for (User user : List.of(bob, cid, dan)) {
+            user.setName("Member");
+            user.setLat("54.7");
+            user.setLng("25.3");
+        }
+        bob.setUpdatedAt("2020-01-01 10:00:00");
+        cid.setLocationSharing(0);
+        LocationSharingUsersAdapter adapter = new LocationSharingUsersAdapter(List.of(bob, cid, dan), context(), user -> { });
+        LocationSharingUsersAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context()), 0);
+        TextView time = holder.itemView.findViewById(R.id.tvLocationPermission);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 2);
+        assertEquals("", time.getText().toString());
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.cvBtnShareLocation).getVisibility());
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.tvUserAddress)).getText().toString());
+        assertEquals("", time.getText().toString());
     }
 
     @Test

@@ -64,17 +64,24 @@ public class LocationSharingUsersAdapter extends RecyclerView.Adapter<LocationSh
             viewHolder.cvBtnShareLocation.setVisibility(View.GONE);
 
 
-            // Without an update time, the label keeps whatever text it already has.
+            // Without an update time, the label is left empty.
             if(user.getUpdatedAt() != null && !user.getUpdatedAt().equals("")) {
                 // The minutes come from getLastUpdatedTime. For example, 5 gives "Within 50m - 5
                 // min ago."
                 viewHolder.tvLocationPermission.setText("Within 50m - " + HelperUtilitys.getLastUpdatedTime(user.getUpdatedAt()) + " min ago.");
 
+            } else {
+                viewHolder.tvLocationPermission.setText("");
             }
 
             viewHolder.tvLocationPermission.setTextColor(mContext.getResources().getColor(R.color.md_blue_grey_500));
             viewHolder.tvLocationPermission.setTypeface(Typeface.DEFAULT);
         } else {
+            // A row that showed a sharing member before loses its address and time, and the ask
+            // button shows again.
+            viewHolder.tvUserAddress.setText("");
+            viewHolder.tvLocationPermission.setText("");
+            viewHolder.cvBtnShareLocation.setVisibility(View.VISIBLE);
             // The click passes the member bound at this position to the activity, which opens a
             // mail to them.
             viewHolder.cvBtnShareLocation.setOnClickListener(v -> {
