@@ -166,11 +166,12 @@ public class MessagesRoomsActivity extends BaseActivity implements MessagesRooms
     }
 
     /**
-     * Returns null when the text does not match the pattern; the parse error is only printed.
+     * Returns the epoch when the text does not match the pattern, so such a room sorts last; the
+     * parse error is only printed.
      */
     private Date getCorrectDate(String date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date d = null;
+        Date d = new Date(0);
 
             try {
                 d = format.parse(date);

@@ -36,7 +36,7 @@ class MessagesRoomsPresenter(val mContext: Context, val mView: MessagesRoomsActi
                 .getCircleChats(circleId, apiKey)
                 ?.enqueue(object: Callback<ChatRoomsResponse> {
                     override fun onFailure(call: Call<ChatRoomsResponse>, t: Throwable) {
-
+                        mView.handleNotSuccess()
                     }
 
                     override fun onResponse(call: Call<ChatRoomsResponse>, response: Response<ChatRoomsResponse>?) {

@@ -159,9 +159,11 @@ class MessagesRoomsAdapter(
         holder.rlRootLayout.setOnClickListener {
             onChatRoomClick.onChatRoomClicked(shortedChatRoomList[position])
         }
-        if (shortedChatRoomList[position].unreaded) {
+        holder.chatRoomLastMessage.setTypeface(null, Typeface.NORMAL)
+        holder.chatRommTitle.setTypeface(null, Typeface.NORMAL)
+        if (shortedChatRoomList[position].unreaded && shortedChatRoomList[position].lastMessage != null) {
             // Unread rooms are bolded only when the last sender does not resolve to "Me". Only the
-            // title and last-message text are bolded.
+            // title and last-message text are bolded; every other row is reset to normal.
             if (!getUserNameForLastMesage(shortedChatRoomList[position].lastMessage.senderId, shortedChatRoomList[position].users).equals("Me")) {
                 holder.chatRoomLastMessage.setTypeface(null, Typeface.BOLD)
                 holder.chatRommTitle.setTypeface(null, Typeface.BOLD)
