@@ -61,6 +61,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<ChatMessagesAdapte
         // 2 or later hides its time when the previous message has the same sender. Positions 0 and
         // 1, and lists of one or two messages, always show it. Example: senders A, A, A show the
         // time at 0 and 1 and hide it at 2.
+        holder.tvTime.setVisibility(View.VISIBLE);
         if (mMessageDataList.size() > 2) {
             if (position > 1) {//Check if message is first or not in this turn of messages. It is a case when same user wirtes one by one message.
                 if (mMessageDataList.get(position).getSenderId().equals(mMessageDataList.get(position - 1).getSenderId())) {
@@ -79,6 +80,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<ChatMessagesAdapte
         // The sender id is unboxed to compare with the int user id. A null sender id throws here.
         if (mMessageDataList.get(position).getSenderId() == mCurrentUserId) {//If message is from current Signed in user.
             holder.llTheyMessage.setVisibility(View.GONE);
+            holder.tvMyMessage.setVisibility(View.VISIBLE);
             holder.tvMyMessage.setText(UIHelper.decodeMessage(mMessageDataList.get(position).getMessage()));
 
             // Only ACTION_DOWN is handled. Each press toggles the send time, fading it in or out
@@ -116,6 +118,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<ChatMessagesAdapte
         } else {
             // The sender name follows the same grouping rule as the time. It is hidden for a run
             // of messages from one sender, from position 2 on.
+            holder.tvTheyName.setVisibility(View.VISIBLE);
             if (mMessageDataList.size() > 2) {
                 if (position > 1) {
                     if (mMessageDataList.get(position).getSenderId().equals(mMessageDataList.get(position - 1).getSenderId())) {
@@ -125,6 +128,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<ChatMessagesAdapte
             }
 
             holder.tvMyMessage.setVisibility(View.GONE);
+            holder.llTheyMessage.setVisibility(View.VISIBLE);
             // Falls back to "None" when no user in the list has this id.
             holder.tvTheyName.setText(getUserName(mMessageDataList.get(position).getSenderId()));
             holder.tvTheyMessage.setText(UIHelper.decodeMessage(mMessageDataList.get(position).getMessage()));

@@ -16,14 +16,16 @@ import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User
 import com.github.ramiz.nameinitialscircleimageview.NameInitialsCircleImageView
 
 /**
- * Selection is tracked only through the visibility of each holder's check overlay. Every toggle is
- * reported to the listener.
+ * Selection is tracked by position, and each bind shows it through the holder's check overlay.
+ * Every toggle is reported to the listener.
  */
 class UserSelectPhotoAdapter(
         val mContext: Context,
         val usersList: List<User>,
         val onUserPhotoSelectedListener: OnUserPhotoSelected
 ) : RecyclerView.Adapter<UserSelectPhotoAdapter.ViewHolder>() {
+    private val checkedPositions = HashSet<Int>()
+
     override fun onCreateViewHolder(parent: ViewGroup, p1: Int): ViewHolder {
         val view = LayoutInflater
                 .from(mContext).inflate(R.layout.item_user_image, parent, false)
@@ -50,16 +52,18 @@ class UserSelectPhotoAdapter(
                 .setInvalidateImageCache(false)
                 .build()
         holder.nicUserImage.setImageInfo(imageInfo)
+        holder.flUserChecked.visibility = if (checkedPositions.contains(position)) View.VISIBLE else View.GONE
 
-        // An overlay that is not visible counts as unselected, so a tap marks the user and shows
-        // it. Otherwise the user is deselected and the overlay is removed with GONE.
+        // A tap on an unselected user marks it and shows the overlay. Otherwise the user is
+        // deselected and the overlay is removed with GONE.
         holder.nicUserImage.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 //if image not checked, checked it
-                if (holder.flUserChecked.visibility != View.VISIBLE){
+                if (checkedPositions.add(position)){
                     onUserPhotoSelectedListener.onUserPhotoMarked(usersList[position])
                     holder.flUserChecked.visibility = View.VISIBLE
                 } else {
+                    checkedPositions.remove(position)
                     onUserPhotoSelectedListener.onUserPhotoDeselect(usersList[position])
                     holder.flUserChecked.visibility = View.GONE
                 }

@@ -310,13 +310,11 @@ public class ChatActivity extends BaseActivity implements ChatActivityContract.V
             // Check if this user combination already has a chat room, if yes pass its chat id to the fragment
 
             for (int i = 0; i < mChatRoomsList.size(); i++) {
-                if (mChatRoomsList.get(i).getUsers().size() == mUserList.size()) {
-                    if (isTwoListSame(mChatRoomsList.get(i).getUsers(), mUserList)) {
-                        updateViewAfterCreateChatRoom(mChatRoomsList.get(i).getId());
-                        chatId = mChatRoomsList.get(i).getId();
-                        chatExist = true;
-                        return;
-                    }
+                if (mChatRoomsList.get(i).getUsers().size() == mUserList.size() && isTwoListSame(mChatRoomsList.get(i).getUsers(), mUserList)) {
+                    updateViewAfterCreateChatRoom(mChatRoomsList.get(i).getId());
+                    chatId = mChatRoomsList.get(i).getId();
+                    chatExist = true;
+                    return;
                 } else {
                     chatExist = false;
                     mChatFragment.updateChatFragment(0, null);

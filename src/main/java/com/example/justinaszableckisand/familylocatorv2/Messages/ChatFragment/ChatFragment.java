@@ -221,12 +221,12 @@ public class ChatFragment extends Fragment implements ChatContract.View {
     }
 
     /**
-     * Parses the pattern "yyyy-MM-dd HH:mm:ss" in the default time zone. Returns null when the
-     * string does not match.
+     * Parses the pattern "yyyy-MM-dd HH:mm:ss" in the default time zone. Returns the epoch when the
+     * string does not match, so such a message sorts first.
      */
     private Date getCorrectDate(String strDate){
         SimpleDateFormat sm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date time = null;
+        Date time = new Date(0);
         try {
             time = sm.parse(strDate);
         } catch (ParseException e) {
@@ -266,10 +266,11 @@ public class ChatFragment extends Fragment implements ChatContract.View {
             mMessagesList = (List<MessageData>) messagesData;
             this.mMessagesResponseData = messagesResponseData;
             // Seeds previosLink with the first next-page URL. The scroll listener compares against
-            // it.
+            // it, so each loaded room starts with firstRun set again.
             if(this.mMessagesResponseData.getNextPageUrl()!=null){
                 previosLink =this.mMessagesResponseData.getNextPageUrl();
             }
+            firstRun = true;
             // Sorts oldest first by updatedAt, so the newest message sits at the bottom, where the
             // list scrolls to. Messages without updatedAt compare as equal.
             Collections.sort(mMessagesList, (m1, m2) -> {

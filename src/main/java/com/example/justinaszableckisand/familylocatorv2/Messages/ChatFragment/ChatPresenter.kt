@@ -62,8 +62,8 @@ class ChatPresenter(val mContext: Context, val mView: ChatContract.View): ChatCo
 
     override fun getChatMessages(users: List<User>, chatRoomId: Int, apiKey: String) {
 
-        // Nothing reaches the view unless the call succeeds and the body holds
-        // messagesResponseData.
+        // A failed call reaches the view as an error; otherwise nothing reaches it unless the call
+        // succeeds and the body holds messagesResponseData.
         NetworkingManager.getMainApi(mContext, 2).getChatMessages(chatRoomId, apiKey).enqueue(object : Callback<MessagesResponse>{
             override fun onResponse(call: Call<MessagesResponse>?, response: Response<MessagesResponse>?) {
                 if(response!!.isSuccessful){
@@ -80,6 +80,7 @@ class ChatPresenter(val mContext: Context, val mView: ChatContract.View): ChatCo
             }
 
             override fun onFailure(call: Call<MessagesResponse>?, t: Throwable?) {
+                mView?.onError("Something went wrong...")
             }
 
         })
@@ -117,6 +118,7 @@ class ChatPresenter(val mContext: Context, val mView: ChatContract.View): ChatCo
             }
 
             override fun onFailure(call: Call<SendMessageResponse>?, t: Throwable?) {
+                mView?.onError("Something went wrong...")
             }
 
         })
@@ -153,6 +155,7 @@ class ChatPresenter(val mContext: Context, val mView: ChatContract.View): ChatCo
            }
 
            override fun onFailure(call: Call<MessagesResponse>?, t: Throwable?) {
+               mView?.onError("Something went wrong...")
            }
        })
 
