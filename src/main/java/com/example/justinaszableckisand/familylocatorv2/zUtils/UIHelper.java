@@ -124,8 +124,10 @@ public class UIHelper {
         smsTime.setTimeInMillis(time);
 
         Calendar now = Calendar.getInstance();
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DATE, -1);
 
-        if(now.get(Calendar.DATE) == smsTime.get(Calendar.DATE) ) {
+        if(isSameDay(now, smsTime)) {
             if(now.get(Calendar.HOUR_OF_DAY) == smsTime.get(Calendar.HOUR_OF_DAY)) {
                 if((now.get(Calendar.MINUTE)  - smsTime.get(Calendar.MINUTE) ) > 60) {
                     return DateFormat.format("h:mm aa", smsTime).toString();
@@ -137,9 +139,9 @@ public class UIHelper {
                 return "Today " + DateFormat.format("h:mm aa", smsTime);
             }
 
-        } else if (now.get(Calendar.DATE) == smsTime.get(Calendar.DATE) ){
+        } else if (isSameDay(now, smsTime)){
             return "Today " + DateFormat.format("h:mm aa", smsTime);
-        } else if(now.get(Calendar.DATE) - smsTime.get(Calendar.DATE) == 1 ){
+        } else if(isSameDay(yesterday, smsTime)){
             return "Yesterday " + DateFormat.format("h:mm aa", smsTime);
         } else if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)) {
             return DateFormat.format("EEEE, MMMM d, h:mm aa", smsTime).toString();
@@ -167,11 +169,13 @@ public class UIHelper {
         // Both calendars use the same zone, so the date fields compared below refer to the same
         // local day boundaries.
         now.setTimeZone(smsTime.getTimeZone());
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DATE, -1);
         Log.e("getTime", "getHeaderDate: " + smsTime.get(Calendar.DATE));
         Log.e("getTime", "smsTime: " + DateFormat.format("EEEE, MMMM d", smsTime).toString());
         Log.e("getTime", "nowTime: " + DateFormat.format("EEEE, MMMM d", now).toString());
         Log.e("getTime", "(now.get(Calendar.DATE) - smsTime.get(Calendar.DATE) == 1  ): " + (now.get(Calendar.DATE) - smsTime.get(Calendar.DATE) == 1  ));
-        if(now.get(Calendar.DATE) == smsTime.get(Calendar.DATE) ) {
+        if(isSameDay(now, smsTime)) {
             if(now.get(Calendar.HOUR_OF_DAY) == smsTime.get(Calendar.HOUR_OF_DAY)) {
                 // The returned labels keep a trailing space ("Today ", "Yesterday "), which
                 // callers receive as is.
@@ -180,13 +184,20 @@ public class UIHelper {
                 return  "Today ";
             }
 
-        } else if(now.get(Calendar.DATE) - smsTime.get(Calendar.DATE) == 1 ){
+        } else if(isSameDay(yesterday, smsTime)){
             return  "Yesterday ";
         } else if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)) {
             return DateFormat.format("EEEE, MMMM d", smsTime).toString();
         } else {
             return DateFormat.format("MMMM dd yyyy", smsTime).toString();
         }
+    }
+
+    /**
+     * True when both calendars fall on the same day of the same year.
+     */
+    private static boolean isSameDay(Calendar day, Calendar time) {
+        return day.get(Calendar.YEAR) == time.get(Calendar.YEAR) && day.get(Calendar.DAY_OF_YEAR) == time.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
