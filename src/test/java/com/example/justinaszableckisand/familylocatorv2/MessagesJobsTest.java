@@ -16,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.justinaszableckisand.familylocatorv2.InviteCode.InviteCodeActivity;
 import com.example.justinaszableckisand.familylocatorv2.Messages.ChatActivity.ChatActivity;
 import com.example.justinaszableckisand.familylocatorv2.Messages.MessagesRoomsActivity;
+import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Messages.ChatRoomData;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
+import com.example.justinaszableckisand.familylocatorv2.zUtils.UIHelper;
 
 import com.google.gson.Gson;
 
@@ -25,7 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /** J28 chat rooms and J29 chat, against the backend stand-in. */
 public class MessagesJobsTest extends AppTest {
@@ -286,5 +292,140 @@ public class MessagesJobsTest extends AppTest {
         await(() -> "Something went wrong... Try again later".equals(ShadowToast.getTextOfLatestToast()));
         open(memberPage(ann, bob));
         await(() -> "Something went wrong...".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void roomRowsRebindCleanlyAndOddRoomsKeepTheListUp() {
+        User ann = register("Ann"), bob = register("Bob"), cid = register("Cid");
+        int circle = circleOf(ann, bob, cid);
+        send(bob, chat(ann, circle, bob), "hi ann");
+        chat(ann, circle, cid);
+        send(ann, circleRoom(ann, circle), "hello all");
+        MessagesRoomsActivity rooms = Robolectric.buildActivity(MessagesRoomsActivity.class).setup().get();
+        RecyclerView list = rooms.findViewById(R.id.rcChatRooms);
+        row(list, 2);
+        List<ChatRoomData> data = call(api().getCircleChats(circle, ann.getApiKey())).getChatRoomData();
+        ChatRoomData all = data.get(0), pair = data.get(1), empty = data.get(2);
+        all.getLastMessage().setUpdatedAt("2020-01-01T10:00:00Z");
+        empty.setUnreaded(true);
+        rooms.prepareRecyclerView(data);
+
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, data.indexOf(pair));
+        assertTrue(bold(holder.itemView, R.id.etName));
+        adapter.bindViewHolder(holder, data.indexOf(all));
+        assertFalse(bold(holder.itemView, R.id.etName) || bold(holder.itemView, R.id.etLastMessage));
+        adapter.bindViewHolder(holder, data.indexOf(empty));
+        assertEquals("Cid", text(holder.itemView, R.id.etName));
+    }
+
+    private static boolean visible(View row, int id) {
+        return row.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnMessageAndSelection() {
+        User ann = register("Ann"), bob = register("Bob"), cid = register("Cid");
+        int circle = circleOf(ann, bob, cid);
+        int pair = chat(ann, circle, bob);
+        send(bob, pair, "hi ann");
+        send(ann, pair, "hi bob");
+        ChatActivity chat = open(new Intent(context(), ChatActivity.class).putExtra("activityType", "newChat")
+                .putExtra("chatRoomsData", new Gson().toJson(call(api().getCircleChats(circle, ann.getApiKey())).getChatRoomData())));
+        RecyclerView strip = chat.findViewById(R.id.rcUsers);
+        row(strip, 1);
+        RecyclerView.Adapter users = strip.getAdapter();
+        RecyclerView.ViewHolder avatar = users.createViewHolder(strip, 0);
+        users.bindViewHolder(avatar, 0);
+        avatar.itemView.findViewById(R.id.nicUserImage).performClick();
+
+        RecyclerView list = messages(chat, 2);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        for (int position : new int[] {0, 1, 0}) {
+            adapter.bindViewHolder(holder, position);
+            View item = holder.itemView;
+            assertEquals(shown(list, position), (visible(item, R.id.tvMyMessage) ? text(item, R.id.tvMyMessage) : "")
+                    + (visible(item, R.id.llTheyMessage) ? text(item, R.id.tvTheyMessage) : ""));
+        }
+
+        users.bindViewHolder(avatar, 1);
+        assertFalse(visible(avatar.itemView, R.id.flUserChecked));
+        avatar.itemView.findViewById(R.id.nicUserImage).performClick();
+        assertEquals("Ann,Bob,Cid", ((TextView) chat.findViewById(R.id.tvAppBarTitle)).getText().toString());
+    }
+
+    @Test
+    public void newChatPagesEachRoomItSwitchesToAndCreatesARoomForAnUnmatchedPick() {
+        User ann = register("Ann"), bob = register("Bob"), cid = register("Cid"), dan = register("Dan");
+        int circle = circleOf(ann, bob, cid);
+        join(dan, ann, circle);
+        int withBob = chat(ann, circle, bob), withCid = chat(ann, circle, cid);
+        for (int i = 0; i < 16; i++) {
+            send(bob, withBob, "to ann " + i);
+            send(cid, withCid, "to ann " + i);
+        }
+        List<ChatRoomData> pairs = call(api().getCircleChats(circle, ann.getApiKey())).getChatRoomData().subList(1, 3);
+        ChatActivity chat = open(new Intent(context(), ChatActivity.class).putExtra("activityType", "newChat")
+                .putExtra("chatRoomsData", new Gson().toJson(pairs)));
+        RecyclerView strip = chat.findViewById(R.id.rcUsers);
+        View bobAvatar = row(strip, 0).findViewById(R.id.nicUserImage), cidAvatar = row(strip, 1).findViewById(R.id.nicUserImage),
+                danAvatar = row(strip, 2).findViewById(R.id.nicUserImage);
+        bobAvatar.performClick();
+        RecyclerView list = messages(chat, 15);
+        list.scrollToPosition(0);
+        messages(chat, 16);
+        bobAvatar.performClick();
+        cidAvatar.performClick();
+        messages(chat, 15);
+        list.scrollToPosition(0);
+        messages(chat, 16);
+
+        cidAvatar.performClick();
+        danAvatar.performClick();
+        type(chat, "hello dan");
+        assertEquals("hello dan", shown(messages(chat, 1), 0));
+    }
+
+    @Test
+    public void unreachableBackendShowsAnErrorForRoomsAndSending() throws IOException {
+        User ann = register("Ann"), bob = register("Bob");
+        int circle = createCircle(ann, "Home");
+        join(bob, ann, circle);
+        signIn(ann, circle);
+        ChatActivity chat = open(new Intent(context(), ChatActivity.class).putExtra("activityType", "existingChat")
+                .putExtra("chatRoomsData", new Gson().toJson(call(api().getCircleChats(circle, ann.getApiKey())).getChatRoomData().get(0))));
+        messages(chat, 0);
+        unreachable(() -> {
+            Robolectric.buildActivity(MessagesRoomsActivity.class).setup();
+            await(() -> "Something went wrong... Try again later".equals(ShadowToast.getTextOfLatestToast()));
+            type(chat, "hello bob");
+            await(() -> "Something went wrong...".equals(ShadowToast.getTextOfLatestToast()));
+        });
+    }
+
+    /** As the backend writes it (UTC): noon of the day the given days back, then whole months back (at least the given count) to a month that has that day. */
+    private static String noon(int days, int months) {
+        Calendar day = Calendar.getInstance(), earlier;
+        day.add(Calendar.DATE, -days);
+        day.set(Calendar.HOUR_OF_DAY, 12);
+        do {
+            earlier = (Calendar) day.clone();
+            earlier.add(Calendar.MONTH, -months++);
+        } while (earlier.get(Calendar.DATE) != day.get(Calendar.DATE));
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return utc.format(earlier.getTime());
+    }
+
+    @Test
+    public void messagesOfEarlierMonthsAreNotTodayOrYesterday() {
+        assertFalse(UIHelper.getFormatedDate(noon(0, 1)).startsWith("Today"));
+        assertFalse(UIHelper.getHeaderDate(noon(0, 1)).startsWith("Today"));
+        assertFalse(UIHelper.getFormatedDate(noon(1, 1)).startsWith("Yesterday"));
+        assertFalse(UIHelper.getHeaderDate(noon(1, 1)).startsWith("Yesterday"));
+        assertTrue(UIHelper.getFormatedDate(noon(1, 0)).startsWith("Yesterday"));
+        assertTrue(UIHelper.getHeaderDate(noon(1, 0)).startsWith("Yesterday"));
     }
 }
