@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.Looper;
 import android.view.View;
@@ -24,12 +25,17 @@ import com.example.justinaszableckisand.familylocatorv2.Messages.ChatActivity.Ch
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Notifications.NotificationData;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
 import com.example.justinaszableckisand.familylocatorv2.cMainScreen.MainScreenActivity;
+import com.example.justinaszableckisand.familylocatorv2.cMainScreen.MapFragment;
+import com.example.justinaszableckisand.familylocatorv2.cMainScreen.UsersFragment;
 import com.example.justinaszableckisand.familylocatorv2.xServices.BackgroundService;
+import com.example.justinaszableckisand.familylocatorv2.zUtils.NotificationsAdapter;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils;
+import com.example.justinaszableckisand.familylocatorv2.zUtils.UserAdapter;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.UserHelper;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -374,6 +382,30 @@ public class MainScreenJobsTest extends AppTest {
         confirmDialog();
         Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:" + carl.getEmail(), mail.getDataString());
+    }
+
+    @Test
+    public void membersDeliveredAgainReplaceTheMarkersAndRows() {
+        User ann = register("Ann");
+        int circle = createCircle(ann, "Family");
+        User bob = register("Bob");
+        join(bob, ann, circle);
+        report(bob, 54.70, 25.30, 55, null);
+        signIn(ann, circle);
+        MainScreenActivity main = openMain();
+        GoogleMap map = map(main);
+        await(() -> bobMarker(map) != null);
+        List<User> members = call(api().getAllCircleUsers(circle, ann.getApiKey())).getData().getUsers();
+
+        ((MapFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_top_sheet)).prepareUsersMarkers(members);
+        assertEquals(1, map.getMarkers().stream().filter(m -> m.getTag() instanceof User).count());
+
+        // a list without the signed-in member shows the others only
+        members.removeIf(u -> u.getId().equals(ann.getId()));
+        ((UsersFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_bottom_sheet))
+                .setUserList(members, call(api().getPlace(circle, ann.getApiKey())));
+        assertEquals(1, rows(main).getAdapter().getItemCount());
+        assertEquals(" 55%", rowText(main, "Bob", R.id.tv_battery_precents));
     }
 
     private static Marker bobMarker(GoogleMap map) {

@@ -347,6 +347,9 @@ public class MapFragment extends Fragment implements MapContract.View, OnMapRead
 
         if (mGoogleMap != null) {
             if (markersHashMap.size() >= 1) {
+                for (Marker oldMarker : markersHashMap.values()) {
+                    oldMarker.remove();
+                }
                 markersHashMap.clear();
             }
 

@@ -166,8 +166,10 @@ public class UsersFragment extends BaseFragment implements OnUserItemClickListen
         }
         UserHelper.saveUser(getContext(), currentUser);
         // The list passed in is changed in place and returned. The caller's list and the adapter's
-        // list are therefore the same object, with the current user last.
-        userList.add(currentUser);
+        // list are therefore the same object, with the current user last when the list had one.
+        if (currentUser != null) {
+            userList.add(currentUser);
+        }
         return userList;
     }
 
