@@ -408,6 +408,61 @@ public class MainScreenJobsTest extends AppTest {
         assertEquals(" 55%", rowText(main, "Bob", R.id.tv_battery_precents));
     }
 
+    @Test
+    public void recycledMemberAndEventRowsShowTheirOwnState() {
+        User ann = register("Ann");
+        int circle = createCircle(ann, "Family");
+        User bob = register("Bob");
+        join(bob, ann, circle);
+        User carl = register("Carl");
+        join(carl, ann, circle);
+        report(bob, 54.70, 25.30, 55, null);
+        report(carl, 54.71, 25.31, 60, null);
+        call(api().askForLocationSharing(circle, carl.getApiKey(), 0));
+        call(api().allarmCall(bob.getApiKey(), "checkIn", 54.7, 25.3, 0.0, 10.0, 0.0, "now", 50));
+        signIn(ann, circle);
+        MainScreenActivity main = openMain();
+
+        UserAdapter members = (UserAdapter) rows(main).getAdapter();
+        UserAdapter.ViewHolder row = members.onCreateViewHolder(rows(main), 0);
+        int bobAt = -1, carlAt = -1;
+        for (int i = 0; i < members.getItemCount(); i++) {
+            members.onBindViewHolder(row, i);
+            String name = ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString();
+            if (name.equals("Bob")) bobAt = i;
+            if (name.equals("Carl")) carlAt = i;
+        }
+        members.onBindViewHolder(row, carlAt);
+        members.onBindViewHolder(row, bobAt);
+        TextView address = row.itemView.findViewById(R.id.tv_address);
+        assertEquals(Color.BLACK, address.getCurrentTextColor());
+        assertEquals(View.INVISIBLE, row.itemView.findViewById(R.id.iv_icon_problem).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.bmvBattery).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv_battery_precents).getVisibility());
+        // a live report for a row whose battery is hidden shows the new level
+        members.onBindViewHolder(row, carlAt);
+        User moved = new User();
+        moved.setBat("70");
+        members.onBindViewHolder(row, carlAt, Collections.singletonList(moved));
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.bmvBattery).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv_battery_precents).getVisibility());
+
+        String at = events(ann).get(0).getCreatedAt();
+        Gson gson = new Gson();
+        List<NotificationData> items = Arrays.asList(
+                gson.fromJson("{\"created_at\":\"" + at + "\",\"data\":{\"type\":\"JoinCircle\",\"payload\":{}}}", NotificationData.class),
+                gson.fromJson("{\"created_at\":\"" + at + "\",\"data\":{\"type\":\"CheckIn\",\"payload\":{\"user_id\":" + bob.getId() + "}}}", NotificationData.class),
+                gson.fromJson("{\"created_at\":\"" + at + "\"}", NotificationData.class));
+        NotificationsAdapter events = new NotificationsAdapter(main, items, main,
+                call(api().getAllCircleUsers(circle, ann.getApiKey())).getData().getUsers());
+        RecyclerView.ViewHolder event = events.onCreateViewHolder(rows(main), 99);
+        events.onBindViewHolder(event, 0);
+        events.onBindViewHolder(event, 1);
+        assertEquals(View.VISIBLE, event.itemView.findViewById(R.id.tvUserName).getVisibility());
+        events.onBindViewHolder(event, 2);
+        assertEquals("", ((TextView) event.itemView.findViewById(R.id.tvNotificationText)).getText().toString());
+    }
+
     private static Marker bobMarker(GoogleMap map) {
         List<Marker> markers = map.getMarkers();
         return markers.stream().filter(m -> m.getTag() instanceof User && "Bob".equals(((User) m.getTag()).getName()))

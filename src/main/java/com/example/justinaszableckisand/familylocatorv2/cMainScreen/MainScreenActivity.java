@@ -936,7 +936,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
 
         // A type on the data takes precedence. Only when it is null is the payload type checked,
         // and there only "Speed" shows a marker. Unknown types show no marker.
-        if (notifData.getData().getType() != null) {
+        if (notifData.getData() != null && notifData.getData().getType() != null) {
             switch (notifData.getData().getType()) {
                 case "CheckIn":
                     mMapFragment.showNotificationMarker(notifData, R.drawable.ic_notif_image_set);
@@ -951,7 +951,8 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
                     mMapFragment.showNotificationMarker(notifData, R.drawable.ic_notif_driving);
                     break;
             }
-        } else if (notifData.getData().getPayLoad().getType() != null) {
+        } else if (notifData.getData() != null && notifData.getData().getPayLoad() != null
+                && notifData.getData().getPayLoad().getType() != null) {
             switch (notifData.getData().getPayLoad().getType()) {
 
                 case "Speed":

@@ -85,9 +85,9 @@ class NotificationsAdapter(
                 if (notificationsList[position].data == null || notificationsList[position].data.payLoad == null ||
                         notificationsList[position].data.payLoad.userId == 0 ||
                         notificationsList[position].data.payLoad.userId == null) {
-                    // Only a null userId clears hasUser here. A userId of 0 still goes on to the
-                    // lookup.
-                    if (notificationsList[position].data.payLoad.userId == null) {
+                    // Only a missing data, payload or userId clears hasUser here. A userId of 0 still
+                    // goes on to the lookup.
+                    if (notificationsList[position].data?.payLoad?.userId == null) {
                         hasUser = false
                     }
                 }
@@ -128,6 +128,7 @@ class NotificationsAdapter(
 
                 if (hasUser) {
                     mView.tvUserName.text = UserHelper.getUserName(user)
+                    mView.tvUserName.visibility = View.VISIBLE
                 } else {
                     // With no user, the name row is collapsed instead of being left blank.
                     mView.tvUserName.visibility = View.GONE
@@ -135,21 +136,21 @@ class NotificationsAdapter(
 
                 //region NOTIFICATION GENERAL ICON
 
-                if (notificationsList[position].data.payLoad.type != null) {
+                if (notificationsList[position].data?.payLoad?.type != null) {
                     // The payload type is preferred for the icon; data.type is used only when it
                     // is null.
                     mView.ivNotifGroup.setImageResource(
                             UIHelper.getNotificationGroupIcon(notificationsList[position].data.payLoad.type))
                 } else {
                     mView.ivNotifGroup.setImageResource(
-                            UIHelper.getNotificationGroupIcon(notificationsList[position].data.type))
+                            UIHelper.getNotificationGroupIcon(notificationsList[position].data?.type))
                 }
 
                 //endregion
 
                 //region NOTIFICATION TEXT
 
-                if (notificationsList[position].data.body != null) {
+                if (notificationsList[position].data?.body != null) {
                     mView.tvNotificationText.text = notificationsList[position].data.body
                 } else {
                     // Clear the text so a recycled row does not keep an older notification's body.

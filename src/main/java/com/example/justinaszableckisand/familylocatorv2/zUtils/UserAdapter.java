@@ -146,6 +146,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder>  {
                 holder.bmvBattery.setChargeLevel(Integer.valueOf(mUsersList.get(position).getParameters().getBat()));
                 String text = " " + mUsersList.get(position).getParameters().getBat() + "%";
                 holder.tvBatteryLevel.setText(text);
+                holder.tvBatteryLevel.setVisibility(View.VISIBLE);
             }
             else {
                 // Charge level 1 is the placeholder used when no battery value is known.
@@ -161,6 +162,10 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder>  {
         int locationStatus = checkUserLocationStatus(mUsersList.get(position));
         // code passed to the problem icon click listener
         int requestType = 0;
+        // A recycled row starts from the healthy look; the cases below set their own problem state.
+        holder.tvAddress.setTextColor(Color.BLACK);
+        holder.ivProblemIcon.setVisibility(View.INVISIBLE);
+        holder.bmvBattery.setVisibility(View.VISIBLE);
         switch (locationStatus) {
             // We don't have loaded a user object yet
             case -1:
@@ -270,8 +275,8 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder>  {
         else {
             Log.e("onBindViewHolder", "onBindViewHolder: daeina iki cia" );
             // Only the first payload is used, and only if it is a User. The address is recoloured
-            // black and the problem icon hidden, but the battery is updated only for a non-empty
-            // value.
+            // black, the problem icon hidden and the battery shown, but the battery is updated only
+            // for a non-empty value.
             if(payloads.get(0) instanceof User) {
                 User user = (User) payloads.get(0);
                 Log.e("bindingPayloadUser", mUsersList.get(position).getEmail());
@@ -283,11 +288,11 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder>  {
                 }
 
                 if(holder.bmvBattery.getVisibility() == View.INVISIBLE) {
-                    holder.bmvBattery.setVisibility(View.INVISIBLE);
+                    holder.bmvBattery.setVisibility(View.VISIBLE);
                 }
 
                 if(holder.tvBatteryLevel.getVisibility() == View.INVISIBLE) {
-                    holder.tvBatteryLevel.setVisibility(View.INVISIBLE);
+                    holder.tvBatteryLevel.setVisibility(View.VISIBLE);
                 }
                 if(holder.ivProblemIcon.getVisibility() == View.VISIBLE) {
                     holder.ivProblemIcon.setVisibility(View.INVISIBLE);
