@@ -463,6 +463,52 @@ public class MainScreenJobsTest extends AppTest {
         assertEquals("", ((TextView) event.itemView.findViewById(R.id.tvNotificationText)).getText().toString());
     }
 
+    @Test
+    public void aPageLoadedUnderTheFilterKeepsOtherCirclesEvents() {
+        User ann = register("Ann");
+        int family = createCircle(ann, "Family");
+        int work = createCircle(ann, "Work");
+        User bob = register("Bob");
+        join(bob, ann, family);
+        User carl = register("Carl");
+        join(carl, ann, work);
+        for (int i = 0; i < 16; i++) {
+            call(api().allarmCall(bob.getApiKey(), "checkIn", 54.7, 25.3, 0.0, 10.0, 0.0, "now", 50));
+        }
+        call(api().allarmCall(carl.getApiKey(), "emergency", 54.6, 25.2, 0.0, 10.0, 0.0, "now", 50));
+        signIn(ann, family);
+        MainScreenActivity main = openMain();
+        RecyclerView list = main.findViewById(R.id.rcUsersNotifications);
+        await(() -> list.getAdapter() != null);
+        main.findViewById(R.id.ivNotificationsButton).performClick();
+        main.findViewById(R.id.ivFilter).performClick();
+        assertEquals(15, list.getAdapter().getItemCount());
+
+        list.smoothScrollToPosition(14);
+        await(() -> list.getAdapter().getItemCount() == 17);
+        main.findViewById(R.id.ivFilter).performClick();
+
+        assertEquals(18, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void circleListLeavesOutACircleTheUserIsNoLongerIn() {
+        User ann = register("Ann");
+        int family = createCircle(ann, "Family");
+        int work = createCircle(ann, "Work");
+        User bob = register("Bob");
+        join(bob, ann, family);
+        join(bob, ann, work);
+        signIn(bob, family);
+        MainScreenActivity main = openMain();
+        call(api().kickUser(family, ann.getApiKey(), bob.getId()));
+
+        main.prepareAndHandleCircleSelect(call(api().getCircleInfo(bob.getApiKey())));
+
+        RecyclerView circles = main.findViewById(R.id.rcCircles);
+        assertEquals(1, circles.getAdapter().getItemCount());
+    }
+
     private static Marker bobMarker(GoogleMap map) {
         List<Marker> markers = map.getMarkers();
         return markers.stream().filter(m -> m.getTag() instanceof User && "Bob".equals(((User) m.getTag()).getName()))

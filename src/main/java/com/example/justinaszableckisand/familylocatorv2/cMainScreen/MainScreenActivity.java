@@ -895,11 +895,12 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
 
         mNotificationDataList.addAll(notifications.getData());
 
-        // Snapshot of the unsorted merged list. This copy, not the sorted list, is what goes to
-        // getDateHeadersList. The displayed list is then rebuilt from the presenter's filtered or
-        // full list.
+        // The presenter's full list with the new page appended, not the displayed (perhaps filtered)
+        // list, is what goes to getDateHeadersList. The displayed list is then rebuilt from the
+        // presenter's filtered or full list.
         List<NotificationData> blank = new ArrayList<>();
-        blank.addAll(mNotificationDataList);
+        blank.addAll(mMainScreenPresenter.getAllNotificationsList());
+        blank.addAll(notifications.getData());
         // Orders the merged list newest first by updatedAt. Two items with a missing date compare
         // as equal.
         Collections.sort(mNotificationDataList, new Comparator<NotificationData>() {
@@ -1074,7 +1075,9 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
                     currentCircle = value;
                 }
             }
-            mCiecleList.add(currentCircle);
+            if (currentCircle != null) {
+                mCiecleList.add(currentCircle);
+            }
             Collections.reverse(mCiecleList);
 
 
