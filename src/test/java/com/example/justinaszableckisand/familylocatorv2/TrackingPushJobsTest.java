@@ -5,6 +5,7 @@ import static com.example.justinaszableckisand.familylocatorv2.MainScreenJobsTes
 import static com.example.justinaszableckisand.familylocatorv2.MainScreenJobsTest.grantLocation;
 import static com.example.justinaszableckisand.familylocatorv2.MainScreenJobsTest.openMain;
 import static com.example.justinaszableckisand.familylocatorv2.MainScreenJobsTest.report;
+import static com.example.justinaszableckisand.familylocatorv2.MainScreenJobsTest.rows;
 import static com.example.justinaszableckisand.familylocatorv2.MainScreenJobsTest.serviceForBinding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,6 +36,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -185,6 +187,36 @@ public class TrackingPushJobsTest extends AppTest {
             Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
             assertEquals(((Class<?>) kind[3]).getName(), opens.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void closingTheMainScreenReleasesTheTrackingService() {
+        User ann = register("Ann");
+        int circle = createCircle(ann, "Family");
+        grantLocation();
+        serviceForBinding();
+        signIn(ann, circle);
+        SharedPreferenceUtils.getInstance(context()).setValue("first_open", false);
+        ActivityController<MainScreenActivity> main = Robolectric.buildActivity(MainScreenActivity.class).setup();
+        await(() -> rows(main.get()) != null && rows(main.get()).getAdapter() != null);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+
+        main.pause().stop().destroy();
+
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
+    public void twoChatPushesOpenTheirOwnChats() {
+        NotificationManager manager = context().getSystemService(NotificationManager.class);
+        AppFirebaseMessagingService service = Robolectric.buildService(AppFirebaseMessagingService.class).create().get();
+
+        service.onMessageReceived(new RemoteMessage(Map.of("type", "Message", "chat", "{\"id\":7}"), "Ann", "first"));
+        service.onMessageReceived(new RemoteMessage(Map.of("type", "Message", "chat", "{\"id\":8}"), "Bob", "second"));
+
+        Notification first = shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> "first".equals(n.extras.getString(Notification.EXTRA_TEXT))).findFirst().orElseThrow(AssertionError::new);
+        assertEquals("{\"id\":7}", shadowOf(first.contentIntent).getSavedIntent().getStringExtra("pushNotifData"));
     }
 
     @Test

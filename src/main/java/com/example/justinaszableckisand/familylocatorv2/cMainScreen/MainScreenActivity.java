@@ -115,6 +115,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
         MapDialogFragment.OnMapMoveListener, LocationPermissionListener, LocationEnabledListener {
     private static final String TAG = "mainScreenAct";
     public BackgroundService gpsService;
+    ServiceConnection serviceConnection;
     @BindView(R.id.drawer_layout)
     DrawerLayout mDrawer;
     @BindView(R.id.nvMain)
@@ -348,6 +349,9 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
         super.onDestroy();
         Log.e("MainScreenActivity", "onDestroy: destroy");
         mMainScreenPresenter.disconnectSockets();
+        if (serviceConnection != null) {
+            getApplication().unbindService(serviceConnection);
+        }
     }
 
     @Override
@@ -721,7 +725,8 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
         if (checkPermissions()) {
             mMainScreenPresenter.updateLocationPermission(userApiKey, 1);
 
-            ServiceConnection serviceConnection = new ServiceConnection() {
+            // One connection serves every bind of this activity, so onDestroy releases them all.
+            if (serviceConnection == null) serviceConnection = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
 
@@ -753,8 +758,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
                 getApplication().startService(bi);
             }
 
-            // Binding goes through the application context, so the service connection is not tied
-            // to this activity instance.
+            // Binding goes through the application context; onDestroy unbinds it.
             getApplication().bindService(bi, serviceConnection, BIND_AUTO_CREATE);
 
 

@@ -107,7 +107,9 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         intent.putExtras(extras);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+        // Each notification gets its own request code, so a newer one does not replace its extras.
+        int notificationId = new Random().nextInt(10000) + 1;
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
                 .setContentTitle(notification.getTitle())
@@ -129,7 +131,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
             setupChannels(channelIndex, channelId, alarmSound);
         }
 
-        notificationManager.notify(new Random().nextInt(10000) + 1, notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     @RequiresApi(26)
