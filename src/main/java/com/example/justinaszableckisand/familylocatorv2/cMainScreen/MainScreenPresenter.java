@@ -79,8 +79,8 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
   
     gson = new Gson();
     
-    // The circle id is read once here and defaults to 0 when unset. History requests and
-    // notification filtering use this value, not later circle changes.
+    // The circle id is read here and defaults to 0 when unset. A successful updateCurrentCircleId
+    // replaces it, and history requests and notification filtering use the current value.
     mCircleId = SharedPreferenceUtils.getInstance(mContext).getIntValue("current_circle_id", 0);
   }
   
@@ -228,11 +228,11 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
   }
   
   // Request to the service, to get the users current and all other circles
-  private void getAllUserCircles(String ApiKey) {
+  private void getAllUserCircles(String ApiKey, int rejectedCircleId) {
     
     // Every non-success path here sends the user to join or create a circle: a non-2xx status, a
-    // null body, null data, an empty list, or a first circle with id 0. A transport failure does
-    // nothing.
+    // null body, null data, an empty list, or a first circle with id 0 or the id the server just
+    // refused. A transport failure does nothing.
     NetworkingManager.getMainApi(mContext, 2).getCircleInfo(ApiKey).enqueue(new Callback<CircleResponse>() {
       @Override
       public void onResponse(Call<CircleResponse> call, Response<CircleResponse> response) {
@@ -247,8 +247,9 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
               if (circleResponse.getData() != null) {
     
                 if (circleResponse.getData().size() > 0) {
-                  // A circle id of 0 is treated as "no circle".
-                  if (circleResponse.getData().get(0).getId() != 0) {
+                  // A circle id of 0, or the refused one, is treated as "no circle".
+                  if (circleResponse.getData().get(0).getId() != 0
+                      && circleResponse.getData().get(0).getId() != rejectedCircleId) {
                     updateCurrentCircleId(circleResponse.getData().get(0).getId(), ApiKey);
                   } else {
                     mView.forceUserToJoinOrCreateCircle();
@@ -279,8 +280,9 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
   
   /**
    * This method and getAllUserCircles call each other. A rejected update refetches the circles and
-   * retries with the first circle's id. The cycle ends only on success, on a transport failure, or
-   * when getAllUserCircles falls into one of its join-or-create branches.
+   * retries with the first circle's id, unless that is the circle just refused. The cycle ends on
+   * success, on a transport failure, or when getAllUserCircles falls into one of its join-or-create
+   * branches.
    */
   @Override
   public void updateCurrentCircleId(int circleId, @NotNull String apiKey) {
@@ -293,13 +295,13 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
               mCircleId = circleId;
               mView.setCircleId(circleId);
             } else {
-              getAllUserCircles(apiKey);
+              getAllUserCircles(apiKey, circleId);
             }
           } else {
-            getAllUserCircles(apiKey);
+            getAllUserCircles(apiKey, circleId);
           }
         } else {
-          getAllUserCircles(apiKey);
+          getAllUserCircles(apiKey, circleId);
         }
       }
       
@@ -465,9 +467,8 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
   }
   
   /**
-   * Keeps only notifications whose payload circle id equals mCircleId, which was read once in the
-   * constructor. The null checks come before the comparison because unboxing a null circle id
-   * would throw.
+   * Keeps only notifications whose payload circle id equals mCircleId, the current circle. The null
+   * checks come before the comparison because unboxing a null circle id would throw.
    */
   private void prepareFilteredNotifications(List<NotificationData> list) {
     String currentDate = "";
