@@ -15,11 +15,11 @@ public class ProtocolFormatter
 
     public static String formatRequest(Context context, UserPosition position, String alarm)
     {
-        String url = "http://203.0.113.10/api/v1/user";
+        String url = "https://203.0.113.10/api/v1/user";
         url = url.replace("https://", "").replace("http://", "");
 
         Uri.Builder builder = new Uri.Builder()
-                .scheme("http")
+                .scheme("https")
                 .encodedAuthority(url)
                 .appendQueryParameter("api_key", position.getApiKey())
                 .appendQueryParameter("time", String.valueOf(position.getTime() / 1000.0))
