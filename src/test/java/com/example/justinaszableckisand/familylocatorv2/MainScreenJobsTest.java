@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.Looper;
 import android.view.View;
@@ -24,12 +25,17 @@ import com.example.justinaszableckisand.familylocatorv2.Messages.ChatActivity.Ch
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Notifications.NotificationData;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
 import com.example.justinaszableckisand.familylocatorv2.cMainScreen.MainScreenActivity;
+import com.example.justinaszableckisand.familylocatorv2.cMainScreen.MapFragment;
+import com.example.justinaszableckisand.familylocatorv2.cMainScreen.UsersFragment;
 import com.example.justinaszableckisand.familylocatorv2.xServices.BackgroundService;
+import com.example.justinaszableckisand.familylocatorv2.zUtils.NotificationsAdapter;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils;
+import com.example.justinaszableckisand.familylocatorv2.zUtils.UserAdapter;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.UserHelper;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -374,6 +382,131 @@ public class MainScreenJobsTest extends AppTest {
         confirmDialog();
         Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:" + carl.getEmail(), mail.getDataString());
+    }
+
+    @Test
+    public void membersDeliveredAgainReplaceTheMarkersAndRows() {
+        User ann = register("Ann");
+        int circle = createCircle(ann, "Family");
+        User bob = register("Bob");
+        join(bob, ann, circle);
+        report(bob, 54.70, 25.30, 55, null);
+        signIn(ann, circle);
+        MainScreenActivity main = openMain();
+        GoogleMap map = map(main);
+        await(() -> bobMarker(map) != null);
+        List<User> members = call(api().getAllCircleUsers(circle, ann.getApiKey())).getData().getUsers();
+
+        ((MapFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_top_sheet)).prepareUsersMarkers(members);
+        assertEquals(1, map.getMarkers().stream().filter(m -> m.getTag() instanceof User).count());
+
+        // a list without the signed-in member shows the others only
+        members.removeIf(u -> u.getId().equals(ann.getId()));
+        ((UsersFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_bottom_sheet))
+                .setUserList(members, call(api().getPlace(circle, ann.getApiKey())));
+        assertEquals(1, rows(main).getAdapter().getItemCount());
+        assertEquals(" 55%", rowText(main, "Bob", R.id.tv_battery_precents));
+    }
+
+    @Test
+    public void recycledMemberAndEventRowsShowTheirOwnState() {
+        User ann = register("Ann");
+        int circle = createCircle(ann, "Family");
+        User bob = register("Bob");
+        join(bob, ann, circle);
+        User carl = register("Carl");
+        join(carl, ann, circle);
+        report(bob, 54.70, 25.30, 55, null);
+        report(carl, 54.71, 25.31, 60, null);
+        call(api().askForLocationSharing(circle, carl.getApiKey(), 0));
+        call(api().allarmCall(bob.getApiKey(), "checkIn", 54.7, 25.3, 0.0, 10.0, 0.0, "now", 50));
+        signIn(ann, circle);
+        MainScreenActivity main = openMain();
+
+        UserAdapter members = (UserAdapter) rows(main).getAdapter();
+        UserAdapter.ViewHolder row = members.onCreateViewHolder(rows(main), 0);
+        int bobAt = -1, carlAt = -1;
+        for (int i = 0; i < members.getItemCount(); i++) {
+            members.onBindViewHolder(row, i);
+            String name = ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString();
+            if (name.equals("Bob")) bobAt = i;
+            if (name.equals("Carl")) carlAt = i;
+        }
+        members.onBindViewHolder(row, carlAt);
+        members.onBindViewHolder(row, bobAt);
+        TextView address = row.itemView.findViewById(R.id.tv_address);
+        assertEquals(Color.BLACK, address.getCurrentTextColor());
+        assertEquals(View.INVISIBLE, row.itemView.findViewById(R.id.iv_icon_problem).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.bmvBattery).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv_battery_precents).getVisibility());
+        // a live report for a row whose battery is hidden shows the new level
+        members.onBindViewHolder(row, carlAt);
+        User moved = new User();
+        moved.setBat("70");
+        members.onBindViewHolder(row, carlAt, Collections.singletonList(moved));
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.bmvBattery).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv_battery_precents).getVisibility());
+
+        String at = events(ann).get(0).getCreatedAt();
+        Gson gson = new Gson();
+        List<NotificationData> items = Arrays.asList(
+                gson.fromJson("{\"created_at\":\"" + at + "\",\"data\":{\"type\":\"JoinCircle\",\"payload\":{}}}", NotificationData.class),
+                gson.fromJson("{\"created_at\":\"" + at + "\",\"data\":{\"type\":\"CheckIn\",\"payload\":{\"user_id\":" + bob.getId() + "}}}", NotificationData.class),
+                gson.fromJson("{\"created_at\":\"" + at + "\"}", NotificationData.class));
+        NotificationsAdapter events = new NotificationsAdapter(main, items, main,
+                call(api().getAllCircleUsers(circle, ann.getApiKey())).getData().getUsers());
+        RecyclerView.ViewHolder event = events.onCreateViewHolder(rows(main), 99);
+        events.onBindViewHolder(event, 0);
+        events.onBindViewHolder(event, 1);
+        assertEquals(View.VISIBLE, event.itemView.findViewById(R.id.tvUserName).getVisibility());
+        events.onBindViewHolder(event, 2);
+        assertEquals("", ((TextView) event.itemView.findViewById(R.id.tvNotificationText)).getText().toString());
+    }
+
+    @Test
+    public void aPageLoadedUnderTheFilterKeepsOtherCirclesEvents() {
+        User ann = register("Ann");
+        int family = createCircle(ann, "Family");
+        int work = createCircle(ann, "Work");
+        User bob = register("Bob");
+        join(bob, ann, family);
+        User carl = register("Carl");
+        join(carl, ann, work);
+        for (int i = 0; i < 16; i++) {
+            call(api().allarmCall(bob.getApiKey(), "checkIn", 54.7, 25.3, 0.0, 10.0, 0.0, "now", 50));
+        }
+        call(api().allarmCall(carl.getApiKey(), "emergency", 54.6, 25.2, 0.0, 10.0, 0.0, "now", 50));
+        signIn(ann, family);
+        MainScreenActivity main = openMain();
+        RecyclerView list = main.findViewById(R.id.rcUsersNotifications);
+        await(() -> list.getAdapter() != null);
+        main.findViewById(R.id.ivNotificationsButton).performClick();
+        main.findViewById(R.id.ivFilter).performClick();
+        assertEquals(15, list.getAdapter().getItemCount());
+
+        list.smoothScrollToPosition(14);
+        await(() -> list.getAdapter().getItemCount() == 17);
+        main.findViewById(R.id.ivFilter).performClick();
+
+        assertEquals(18, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void circleListLeavesOutACircleTheUserIsNoLongerIn() {
+        User ann = register("Ann");
+        int family = createCircle(ann, "Family");
+        int work = createCircle(ann, "Work");
+        User bob = register("Bob");
+        join(bob, ann, family);
+        join(bob, ann, work);
+        signIn(bob, family);
+        MainScreenActivity main = openMain();
+        call(api().kickUser(family, ann.getApiKey(), bob.getId()));
+
+        main.prepareAndHandleCircleSelect(call(api().getCircleInfo(bob.getApiKey())));
+
+        RecyclerView circles = main.findViewById(R.id.rcCircles);
+        assertEquals(1, circles.getAdapter().getItemCount());
     }
 
     private static Marker bobMarker(GoogleMap map) {

@@ -115,6 +115,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
         MapDialogFragment.OnMapMoveListener, LocationPermissionListener, LocationEnabledListener {
     private static final String TAG = "mainScreenAct";
     public BackgroundService gpsService;
+    ServiceConnection serviceConnection;
     @BindView(R.id.drawer_layout)
     DrawerLayout mDrawer;
     @BindView(R.id.nvMain)
@@ -348,6 +349,9 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
         super.onDestroy();
         Log.e("MainScreenActivity", "onDestroy: destroy");
         mMainScreenPresenter.disconnectSockets();
+        if (serviceConnection != null) {
+            getApplication().unbindService(serviceConnection);
+        }
     }
 
     @Override
@@ -721,7 +725,8 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
         if (checkPermissions()) {
             mMainScreenPresenter.updateLocationPermission(userApiKey, 1);
 
-            ServiceConnection serviceConnection = new ServiceConnection() {
+            // One connection serves every bind of this activity, so onDestroy releases them all.
+            if (serviceConnection == null) serviceConnection = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
 
@@ -753,8 +758,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
                 getApplication().startService(bi);
             }
 
-            // Binding goes through the application context, so the service connection is not tied
-            // to this activity instance.
+            // Binding goes through the application context; onDestroy unbinds it.
             getApplication().bindService(bi, serviceConnection, BIND_AUTO_CREATE);
 
 
@@ -895,11 +899,12 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
 
         mNotificationDataList.addAll(notifications.getData());
 
-        // Snapshot of the unsorted merged list. This copy, not the sorted list, is what goes to
-        // getDateHeadersList. The displayed list is then rebuilt from the presenter's filtered or
-        // full list.
+        // The presenter's full list with the new page appended, not the displayed (perhaps filtered)
+        // list, is what goes to getDateHeadersList. The displayed list is then rebuilt from the
+        // presenter's filtered or full list.
         List<NotificationData> blank = new ArrayList<>();
-        blank.addAll(mNotificationDataList);
+        blank.addAll(mMainScreenPresenter.getAllNotificationsList());
+        blank.addAll(notifications.getData());
         // Orders the merged list newest first by updatedAt. Two items with a missing date compare
         // as equal.
         Collections.sort(mNotificationDataList, new Comparator<NotificationData>() {
@@ -936,7 +941,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
 
         // A type on the data takes precedence. Only when it is null is the payload type checked,
         // and there only "Speed" shows a marker. Unknown types show no marker.
-        if (notifData.getData().getType() != null) {
+        if (notifData.getData() != null && notifData.getData().getType() != null) {
             switch (notifData.getData().getType()) {
                 case "CheckIn":
                     mMapFragment.showNotificationMarker(notifData, R.drawable.ic_notif_image_set);
@@ -951,7 +956,8 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
                     mMapFragment.showNotificationMarker(notifData, R.drawable.ic_notif_driving);
                     break;
             }
-        } else if (notifData.getData().getPayLoad().getType() != null) {
+        } else if (notifData.getData() != null && notifData.getData().getPayLoad() != null
+                && notifData.getData().getPayLoad().getType() != null) {
             switch (notifData.getData().getPayLoad().getType()) {
 
                 case "Speed":
@@ -1073,7 +1079,9 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
                     currentCircle = value;
                 }
             }
-            mCiecleList.add(currentCircle);
+            if (currentCircle != null) {
+                mCiecleList.add(currentCircle);
+            }
             Collections.reverse(mCiecleList);
 
 
