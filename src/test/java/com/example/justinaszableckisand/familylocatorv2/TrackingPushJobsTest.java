@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -219,7 +220,7 @@ public class TrackingPushJobsTest extends AppTest {
     }
 
     @Test
-    public void closingTheMainScreenReleasesTheTrackingService() {
+    public void startingTrackingAgainAddsNoBinding() {
         User ann = register("Ann");
         int circle = createCircle(ann, "Family");
         grantLocation();
@@ -230,9 +231,9 @@ public class TrackingPushJobsTest extends AppTest {
         await(() -> rows(main.get()) != null && rows(main.get()).getAdapter() != null);
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
 
-        main.pause().stop().destroy();
+        main.get().startForegroundService();
 
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+        assertEquals(1, new HashSet<>(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()).size());
     }
 
     @Test

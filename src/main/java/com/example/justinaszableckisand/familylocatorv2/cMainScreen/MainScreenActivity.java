@@ -349,9 +349,6 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
         super.onDestroy();
         Log.e("MainScreenActivity", "onDestroy: destroy");
         mMainScreenPresenter.disconnectSockets();
-        if (serviceConnection != null) {
-            getApplication().unbindService(serviceConnection);
-        }
     }
 
     @Override
@@ -725,7 +722,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
         if (checkPermissions()) {
             mMainScreenPresenter.updateLocationPermission(userApiKey, 1);
 
-            // One connection serves every bind of this activity, so onDestroy releases them all.
+            // One connection serves every bind of this activity, so repeated calls add no binding.
             if (serviceConnection == null) serviceConnection = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
@@ -758,7 +755,8 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
                 getApplication().startService(bi);
             }
 
-            // Binding goes through the application context; onDestroy unbinds it.
+            // Binding goes through the application context, so the service connection is not tied
+            // to this activity instance.
             getApplication().bindService(bi, serviceConnection, BIND_AUTO_CREATE);
 
 

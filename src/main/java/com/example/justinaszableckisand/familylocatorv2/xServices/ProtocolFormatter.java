@@ -15,7 +15,7 @@ public class ProtocolFormatter
 
     public static String formatRequest(Context context, UserPosition position, String alarm)
     {
-        String url = "https://203.0.113.10/api/v1/user";
+        String url = "http://203.0.113.10/api/v1/user";
         url = url.replace("https://", "").replace("http://", "");
 
         Uri.Builder builder = new Uri.Builder()
