@@ -11,10 +11,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.justinaszableckisand.familylocatorv2.CreateCircle.CreateCircleActivity;
@@ -34,14 +39,17 @@ import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceU
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 /** J2-J11: intro, e-mail check, log in / register, password reset, create or join a circle, invite code. */
 public class OnboardingJobsTest extends AppTest {
@@ -216,6 +224,42 @@ public class OnboardingJobsTest extends AppTest {
     }
 
     @Test
+    public void deletingAPinCharacterLetsTheNextOneFollowTheRest() {
+        signIn(register("Vic"), 0);
+        CreateOrJoinCircleActivity hub = Robolectric.buildActivity(CreateOrJoinCircleActivity.class).setup().get();
+        EditText pin = hub.findViewById(R.id.pin_hidden_edittext);
+        pin.setText("ABC");
+        pin.setSelection(3);
+        pin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        pin.getText().replace(pin.getSelectionStart(), pin.getSelectionEnd(), "D");
+        assertEquals("ABD", pin.getText().toString());
+        assertEquals("D", text(hub, R.id.pin_third_edittext));
+    }
+
+    @Test
+    public void recreatedScreensShowOneCopyOfEachPart() {
+        User wes = register("Wes");
+        int circle = createCircle(wes, "Wes home");
+        signIn(wes, circle);
+        CreateOrJoinCircleActivity hub = Robolectric.buildActivity(CreateOrJoinCircleActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, parts(hub, R.id.fl_create_circle).size());
+        assertEquals(1, parts(hub, R.id.fl_join_circle).size());
+        String code = call(api().getInvitationCode(circle, wes.getApiKey())).getData().getInvitationCode();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(context().getString(R.string.android_link, code)));
+        JoinCircleActivity join = Robolectric.buildActivity(JoinCircleActivity.class, link).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, parts(join, R.id.fl_join_circle).size());
+
+        ActivityController<InviteCodeActivity> invite = Robolectric.buildActivity(InviteCodeActivity.class).setup();
+        await(() -> parts(invite.get(), R.id.fl_invitation_code).size() == 1);
+        invite.recreate();
+        long replied = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > replied);
+        assertEquals(1, parts(invite.get(), R.id.fl_invitation_code).size());
+    }
+
+    @Test
     public void joinLinkChecksItsCodeAtOnce() {
         User pia = register("Pia");
         int circle = createCircle(pia, "Pia home");
@@ -236,6 +280,9 @@ public class OnboardingJobsTest extends AppTest {
         User sue = register("Sue");
         signIn(sue, 0);
         String code = call(api().getInvitationCode(circle, ray.getApiKey())).getData().getInvitationCode();
+        JoinCircleConfirmActivity empty = open(new Intent(context(), JoinCircleConfirmActivity.class).putExtra("circle_response_call", (Parcelable) null));
+        empty.findViewById(R.id.cv_bt_join).performClick();
+        assertNull(shadowOf(empty).getNextStartedActivity());
         Intent intent = new Intent(context(), JoinCircleConfirmActivity.class)
                 .putExtra("circle_response_call", call(api().getCircleInvitation(code, sue.getApiKey())));
 
@@ -288,6 +335,11 @@ public class OnboardingJobsTest extends AppTest {
         Matcher code = Pattern.compile("reset code for " + Pattern.quote(email) + ": (\\d+)").matcher(printed.toString());
         assertTrue(code.find());
         return code.group(1);
+    }
+
+    /** The fragments shown in the activity's container. */
+    private static List<Fragment> parts(FragmentActivity activity, int container) {
+        return activity.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == container).collect(Collectors.toList());
     }
 
     @SuppressWarnings("unchecked")

@@ -104,7 +104,8 @@ public class InviteCodeActivity extends AppCompatActivity {
 
     private void prepareFragments() {
         mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-        mFragmentTransaction.add(R.id.fl_invitation_code, mInviteCodeFragment);
+        // replace, not add: a fragment the manager restored after a recreate goes, so one copy shows.
+        mFragmentTransaction.replace(R.id.fl_invitation_code, mInviteCodeFragment);
         // The response can arrive after onSaveInstanceState. In that case commit() would throw
         // IllegalStateException; this variant allows the add, but it can be lost on restore.
         mFragmentTransaction.commitAllowingStateLoss();

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.example.justinaszableckisand.familylocatorv2.CreateCircle.CreateCircleActivity;
@@ -80,7 +81,10 @@ public class JoinCircleActivity extends AppCompatActivity {
 
 
     private void init(String invitationLink) {
-        mJoinCircleFragment = new JoinCircleFragment();
+        // After a recreate the manager has restored the fragment: that one is kept and gets the
+        // presenter, so one working copy shows.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fl_join_circle);
+        mJoinCircleFragment = restored instanceof JoinCircleFragment ? (JoinCircleFragment) restored : new JoinCircleFragment();
         // Put to bundle user input invitation link
         Bundle bundle = new Bundle();
         bundle.putString("joinCircle", invitationLink);
@@ -92,7 +96,8 @@ public class JoinCircleActivity extends AppCompatActivity {
 
     private void loadFragments(){
         mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-        mFragmentTransaction.add(R.id.fl_join_circle, mJoinCircleFragment);
+        // replace, not add: the restored fragment is already in the container after a recreate.
+        mFragmentTransaction.replace(R.id.fl_join_circle, mJoinCircleFragment);
         // This runs inside onCreate, before any state is saved, so a plain commit() cannot hit the
         // state-loss exception.
         mFragmentTransaction.commit();

@@ -12,6 +12,8 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -84,11 +86,11 @@ public class LoginPresenter implements LoginContract.Presenter {
 
                     boolean result;
 
-                    JSONObject json = new JSONObject();
-
+                    // The success flag is read from the 404 reply's error body.
                     try {
+                        JSONObject json = new JSONObject(response.errorBody().string());
                         result = json.getBoolean("success");
-                    } catch (JSONException e) {
+                    } catch (JSONException | IOException e) {
                         e.printStackTrace();
                         result = false;
                     }

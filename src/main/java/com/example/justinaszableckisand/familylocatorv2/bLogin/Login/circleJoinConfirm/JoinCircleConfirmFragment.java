@@ -101,9 +101,14 @@ public class JoinCircleConfirmFragment extends BaseFragment implements JoinCircl
         // mCircleResponse is read when the button is clicked, not here, so assigning it after
         // setListeners works. A missing api_key is sent as "", and the presenter then skips the
         // request.
-        btJoin.setOnClickListener(view -> mPresenter.joinToCircle(
-                mCircleResponse.getData().getInvitationCode(),
-                SharedPreferenceUtils.getInstance(getContext()).getStringValue("api_key", "")));
+        // Without a response (the error toast was shown) there is no code to join with.
+        btJoin.setOnClickListener(view -> {
+            if (mCircleResponse != null && mCircleResponse.getData() != null) {
+                mPresenter.joinToCircle(
+                        mCircleResponse.getData().getInvitationCode(),
+                        SharedPreferenceUtils.getInstance(getContext()).getStringValue("api_key", ""));
+            }
+        });
     }
 
 

@@ -63,9 +63,10 @@ public class CreateOrJoinCircleActivity extends BaseActivity {
 
     private void loadFragments() {
         mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-        // Each fragment gets its own container, so both are visible at once.
-        mFragmentTransaction.add(R.id.fl_create_circle, createCircleFragment);
-        mFragmentTransaction.add(R.id.fl_join_circle, joinCircleFragment);
+        // Each fragment gets its own container, so both are visible at once. replace, not add:
+        // fragments the manager restored after a recreate go, so one copy of each shows.
+        mFragmentTransaction.replace(R.id.fl_create_circle, createCircleFragment);
+        mFragmentTransaction.replace(R.id.fl_join_circle, joinCircleFragment);
 
         // commit is asynchronous; the fragments' views are created after onCreate returns.
         mFragmentTransaction.commit();

@@ -209,8 +209,11 @@ public class JoinCircleFragment extends Fragment implements JoinCircleContract.V
                             mPinFirstDigitEditText.setText("");
                         }
 
-                        if (mPinHiddenEditText.length() > 0)
+                        if (mPinHiddenEditText.length() > 0) {
                             mPinHiddenEditText.setText(mPinHiddenEditText.getText().subSequence(0, mPinHiddenEditText.length() - 1));
+                            // setText puts the cursor at the start; the next key goes at the end.
+                            mPinHiddenEditText.setSelection(mPinHiddenEditText.length());
+                        }
 
                         // Consumes delete so the EditText does not remove a second character on
                         // its own.
