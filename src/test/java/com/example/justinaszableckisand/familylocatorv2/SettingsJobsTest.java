@@ -145,6 +145,21 @@ public class SettingsJobsTest extends AppTest {
     }
 
     @Test
+    public void aProfileTheServerRefusesIsNotStoredOnThePhone() {
+        User bob = register("Bob");
+        User ann = signedIn("Ann");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((EditText) settings.findViewById(R.id.etEmail)).setText(bob.getEmail());
+        ((EditText) settings.findViewById(R.id.etMobile)).setText("+37062222222");
+        settings.onBackPressed();
+        long replied = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > replied);
+        assertEquals(ann.getEmail(), stored(ann).getEmail());
+        assertEquals(ann.getEmail(), prefs().getStringValue("user_emai", ""));
+        assertEquals("", prefs().getStringValue("user_mobile_number", ""));
+    }
+
+    @Test
     public void thePhotoIsPickedAfterTheCameraPermissionAndSent() {
         User ann = signedIn("Ann");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -244,9 +259,18 @@ public class SettingsJobsTest extends AppTest {
     }
 
     @Test
-    public void deleteAccountRemovesTheUserAndLeadsToTheIntro() {
+    public void deleteAccountRemovesTheUserAndLeadsToTheIntro() throws Exception {
         User ann = signedIn("Ann");
         FirebaseApp.initializeApp(context());
+        DeleteAccountActivity offline = Robolectric.buildActivity(DeleteAccountActivity.class).setup().get();
+        unreachable(() -> {
+            offline.findViewById(R.id.cvBtnDelete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.cvBtnYes).performClick();
+            await(() -> "No internet".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals(ann.getApiKey(), prefs().getStringValue("api_key", ""));
+        assertFalse(offline.isFinishing());
+
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
         clickAccountRow(account, "Delete Account");
         DeleteAccountActivity delete = open(account, DeleteAccountActivity.class);

@@ -58,8 +58,11 @@ public class SettingsPresenter implements SettingsContract.Presenter {
                 .enqueue(new Callback<BasicApiResponse>() {
                     @Override
                     public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {
-                       mView.finishSettingsActivity(userPicture,username,userPhone,userMobile);
-                        SharedPreferenceUtils.getInstance(mContext).setValue("user_mobile_number", userMobile);
+                        // Only an update the server took is stored on the phone.
+                        if (response.isSuccessful() && response.body() != null && response.body().getSuccess()) {
+                            mView.finishSettingsActivity(userPicture, username, userPhone, userMobile);
+                            SharedPreferenceUtils.getInstance(mContext).setValue("user_mobile_number", userMobile);
+                        }
 
                     }
 

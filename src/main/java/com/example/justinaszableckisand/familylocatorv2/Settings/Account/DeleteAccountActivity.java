@@ -56,8 +56,8 @@ public class DeleteAccountActivity extends BaseActivity {
                     @Override
                     public void onPositiveButtonClick(@NotNull Dialog mDialog) {
 
+                        // The user is logged out once the server has deleted the account.
                         activity.deleteUser(SharedPreferenceUtils.getInstance(activity.getBaseContext()).getStringValue("api_key",""));
-                        activity.logOutUser();
                         mDialog.dismiss();
                     }
 
@@ -93,6 +93,8 @@ public class DeleteAccountActivity extends BaseActivity {
                         if(response.isSuccessful()){
                            if (response.body()==null || !response.body().getSuccess()) {
                                errorHappened(response.message());
+                           } else {
+                               logOutUser();
                            }
                         }else{
                             errorHappened(response.message());
