@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +21,7 @@ import com.example.justinaszableckisand.familylocatorv2.Settings.Cricle.CircleMe
 import com.example.justinaszableckisand.familylocatorv2.Settings.Cricle.CirclesActivity.CirclesActivity;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Circle.CircleData;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
+import com.example.justinaszableckisand.familylocatorv2.zUtils.CircleSettingsMembersAdapter;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Circles and members job J41 (issue 14). */
@@ -159,5 +162,51 @@ public class CirclesJobsTest extends AppTest {
         await(() -> prefs().getIntValue("current_circle_id", 0) == own);
         assertFalse(circlesOf(bob).stream().anyMatch(k -> k.getId() == family));
         assertEquals(Integer.valueOf(own), SettingsJobsTest.stored(bob).getCurrentCircleId());
+    }
+
+    @Test
+    public void aCircleIdOpensThatCirclesMembersAndClosesWithoutCachedCircles() {
+        User ann = register("Ann");
+        int work = createCircle(ann, "Work");
+        int family = createCircle(ann, "Family");
+        signIn(ann, family);
+        Intent withId = new Intent(context(), CirclesActivity.class).putExtra("circleId", work);
+        assertTrue(Robolectric.buildActivity(CirclesActivity.class, withId).setup().get().isFinishing());
+
+        prefs().setValue("all_current_user_circles", new Gson().toJson(call(api().getCircleInfo(ann.getApiKey()))));
+        Intent members = nextStarted(Robolectric.buildActivity(CirclesActivity.class, withId).setup().get());
+        assertEquals(work, new Gson().fromJson(members.getStringExtra("circle_data_for_members"), CircleData.class).getId().intValue());
+        assertEquals(String.valueOf(family), members.getStringExtra("if_leave_circle_id"));
+    }
+
+    @Test
+    public void aRecycledMemberRowShowsTheCreatorLabelOnlyForTheCreator() {
+        User ann = new User();
+        ann.setId(1);
+        ann.setName("Ann");
+        User bob = new User();
+        bob.setId(2);
+        bob.setName("Bob");
+        CircleSettingsMembersAdapter adapter = new CircleSettingsMembersAdapter(context(), Arrays.asList(ann, bob), "1", (user, view, position) -> { });
+        CircleSettingsMembersAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tvMemberDuties).getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.tvMemberDuties).getVisibility());
+    }
+
+    @Test
+    public void leavingTheOnlyCircleKeepsTheCurrentCircleTheServerDidNotSwitch() {
+        User ann = register("Ann");
+        int family = createCircle(ann, "Family");
+        User bob = register("Bob");
+        join(bob, ann, family);
+        CircleMembersActivity members = openMembers(openCircles(bob, family), "Family");
+        members.findViewById(R.id.cvBtnLeave).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cvBtnYes).performClick();
+        assertEquals(CirclesActivity.class.getName(), nextStarted(members).getComponent().getClassName());
+        long replied = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > replied);
+        assertEquals(family, prefs().getIntValue("current_circle_id", 0));
     }
 }

@@ -58,9 +58,11 @@ public class CircleSettingsMembersAdapter extends RecyclerView.Adapter<CircleSet
         holder.nicMemberImage.setImageInfo(getImageInto(mUserList.get(position)));
 
         // The creator id is a string, so the numeric user id is converted with String.valueOf
-        // before comparing. Visibility is only ever set to VISIBLE here.
+        // before comparing. A recycled holder hides the label again for other members.
         if (mCreatorId.equals(String.valueOf(mUserList.get(position).getId()))) {
             holder.tvMemberDuties.setVisibility(View.VISIBLE);
+        } else {
+            holder.tvMemberDuties.setVisibility(View.GONE);
         }
     }
 

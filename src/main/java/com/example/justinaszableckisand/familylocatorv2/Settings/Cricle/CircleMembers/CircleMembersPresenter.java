@@ -81,9 +81,9 @@ public class CircleMembersPresenter implements CircleMembersContract.Presenter {
 							 public void onResponse(
 								 @NotNull Call<BasicApiResponse> call,
 								 @NotNull Response<BasicApiResponse> response) {
-								 // Only the HTTP status is checked here. The body's success flag
-								 // is not read before the new current circle id is stored locally.
-								 if (response.isSuccessful()) {
+								 // The new current circle id is stored locally only when the
+								 // server took it: a successful status and a body with success.
+								 if (response.isSuccessful() && response.body() != null && response.body().getSuccess()) {
 									 SharedPreferenceUtils.getInstance(mContext)
 														  .setValue(
 															  "current_circle_id",

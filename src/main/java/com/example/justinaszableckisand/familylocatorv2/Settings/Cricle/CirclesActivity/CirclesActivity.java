@@ -73,9 +73,14 @@ public class CirclesActivity extends BaseActivity implements CirclesActivityCont
         List<CircleData> allCircles = getAllCircles();
         CircleData circleDaTa = null;
         Integer leaveCircleData = 0;
+        // With no cached circles getAllCircles has already finished this activity.
+        if (allCircles == null) return;
+        // The circle with the id is opened; the "leave" target is the first other circle, as
+        // for a tap on the list.
         for (int i = 0; i < allCircles.size(); i++) {
-            if (!allCircles.get(i).getId().equals(id)) {
+            if (allCircles.get(i).getId().equals(id)) {
                 circleDaTa = allCircles.get(i);
+            } else if (leaveCircleData == 0) {
                 leaveCircleData = allCircles.get(i).getId();
             }
         }
