@@ -30,6 +30,7 @@ import org.json.JSONException;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +101,19 @@ public class PremiumJobsTest extends AppTest {
             premium.onPurchasesUpdated(ok(), paid);
             await(() -> banners.contains("Check your Internet connection!"));
         });
+    }
+
+    @Test
+    public void upgradeScreenStopsTurningItsPagesWhenClosed() {
+        ActivityController<UpgradePremiumActivity> upgrade = Robolectric.buildActivity(UpgradePremiumActivity.class).setup();
+        long running = timers();
+        upgrade.pause().stop().destroy();
+        await(() -> timers() < running);
+    }
+
+    /** The page-turning timer threads alive now. */
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     @Test

@@ -120,6 +120,13 @@ public class UpgradePremiumActivity extends BaseActivity implements UpgradePremi
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The benefit pages stop turning with the screen.
+        mTimer.cancel();
+        super.onDestroy();
+    }
+
     private void init() {
         initNeededPreferences();
         UpgradePremiumPresenter presenter = new UpgradePremiumPresenter(this, this);
