@@ -59,6 +59,7 @@ public class Pivot implements Parcelable {
         // writeValue keeps a null Integer distinct from 0.
         dest.writeValue(this.uid);
         dest.writeValue(this.circleId);
+        dest.writeValue(this.locationSharing);
     }
 
     public Pivot() {
@@ -66,12 +67,13 @@ public class Pivot implements Parcelable {
     }
 
     /**
-     * Reads the fields in the order writeToParcel wrote them: uid, then circleId. A Parcel has no
-     * field names, so any reordering shifts the values.
+     * Reads the fields in the order writeToParcel wrote them: uid, circleId, then locationSharing.
+     * A Parcel has no field names, so any reordering shifts the values.
      */
     protected Pivot(Parcel in) {
         this.uid = (Integer) in.readValue((Integer.class.getClassLoader()));
         this.circleId = (Integer) in.readValue((Integer.class.getClassLoader()));
+        this.locationSharing = (Integer) in.readValue((Integer.class.getClassLoader()));
     }
 
     public static final Creator<Pivot> CREATOR = new Creator<Pivot>() {

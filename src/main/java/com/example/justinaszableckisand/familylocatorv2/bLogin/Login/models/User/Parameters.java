@@ -81,6 +81,9 @@ public class Parameters implements Parcelable {
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(bat);
         parcel.writeString(steps);
+        parcel.writeString(speed);
+        parcel.writeString(acc);
+        parcel.writeValue(phoneUsage);
     }
 
     @Override
@@ -94,5 +97,8 @@ public class Parameters implements Parcelable {
     protected Parameters(Parcel in) {
         bat = in.readString();
         steps = in.readString();
+        speed = in.readString();
+        acc = in.readString();
+        phoneUsage = in.readValue(Parameters.class.getClassLoader());
     }
 }
