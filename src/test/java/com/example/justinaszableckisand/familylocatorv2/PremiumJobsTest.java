@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -104,11 +105,13 @@ public class PremiumJobsTest extends AppTest {
     }
 
     @Test
-    public void upgradeScreenStopsTurningItsPagesWhenClosed() {
-        ActivityController<UpgradePremiumActivity> upgrade = Robolectric.buildActivity(UpgradePremiumActivity.class).setup();
-        long running = timers();
-        upgrade.pause().stop().destroy();
-        await(() -> timers() < running);
+    public void premiumAndUpgradeScreensStopTurningTheirPagesWhenClosed() {
+        for (Class<? extends Activity> screen : List.of(PremiumActivity.class, UpgradePremiumActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            long running = timers();
+            controller.pause().stop().destroy();
+            await(() -> timers() < running);
+        }
     }
 
     /** The page-turning timer threads alive now. */

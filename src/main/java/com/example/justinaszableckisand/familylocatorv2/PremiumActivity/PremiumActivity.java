@@ -153,6 +153,13 @@ public class PremiumActivity extends BaseActivity implements PremiuimContract.Vi
     }
 
     @Override
+    protected void onDestroy() {
+        // The benefit pages stop turning with the screen.
+        mTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // super.onBackPressed already closes this screen. When the "extraStringBack" extra was
