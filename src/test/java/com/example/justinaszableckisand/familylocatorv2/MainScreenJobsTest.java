@@ -2,6 +2,7 @@ package com.example.justinaszableckisand.familylocatorv2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.createOrJoinCircle.CreateOrJoinCircleActivity;
@@ -334,6 +336,13 @@ public class MainScreenJobsTest extends AppTest {
         await(() -> today.getChildCount() > 0);
         String start = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date((now - 600) * 1000));
         assertTrue(((TextView) today.getChildAt(0).findViewById(R.id.tv_Time)).getText().toString().startsWith(start + " - "));
+        // The entry opens on a map of its own, which Back closes.
+        today.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment entry = main.getSupportFragmentManager().findFragmentByTag("DialogFragment_FLAG");
+        entry.getView().findViewById(R.id.tv_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("DialogFragment_FLAG"));
 
         main.findViewById(R.id.cvDirectionButton).performClick();
         assertTrue(shadowOf(main).getNextStartedActivity().getDataString().contains("q=54.7,25.3(Bob)"));

@@ -152,7 +152,11 @@ public class HistoryUserPresenter implements HistoryUserContract.Presenter {
                                     Log.i("dfsfsdfsdfdsfdsf", "history.getSuccess() empty");
                                     mView.hideProgressBar();
                                 }
+                            } else {
+                                mView.hideProgressBar();
                             }
+                        } else {
+                            mView.hideProgressBar();
                         }
                     }
 

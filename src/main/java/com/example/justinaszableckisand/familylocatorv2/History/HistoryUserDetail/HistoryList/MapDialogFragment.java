@@ -119,10 +119,11 @@ public class MapDialogFragment extends DialogFragment implements OnMapReadyCallb
     public void onDestroyView() {
         Log.i("fdsfdsfsdf", "onDestroyView");
         super.onDestroyView();
-        // The nested map fragment is removed with commitAllowingStateLoss, so this does not throw
-        // when the view is destroyed after state saving.
-        Fragment mapFragment = getParentFragmentManager().findFragmentById(R.id.mapView);
-        FragmentTransaction ft = requireActivity().getSupportFragmentManager().beginTransaction();
+        // The nested map fragment lives in this dialog's child manager. It is removed there with
+        // commitAllowingStateLoss, so this does not throw when the view is destroyed after state
+        // saving.
+        Fragment mapFragment = getChildFragmentManager().findFragmentById(R.id.mapView);
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.remove(mapFragment);
         ft.commitAllowingStateLoss();
     }

@@ -78,7 +78,8 @@ public class HistoryMapFragment extends Fragment implements HistoryMapFragmentCo
         // Must run before the MapView calls below, because init looks up mMapView.
         init();
         mMapView.onCreate(savedInstanceState);
-        // The MapView is forwarded only onCreate and onResume here, right after inflation.
+        // The MapView gets onCreate and a first onResume here, right after inflation; the
+        // fragment's own lifecycle forwards the rest below.
         mMapView.onResume();
 
         mMapView.getMapAsync(this);
@@ -109,6 +110,30 @@ public class HistoryMapFragment extends Fragment implements HistoryMapFragmentCo
 
     }
 
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mMapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mMapView.onLowMemory();
+    }
 
     @Override
     public void onAttach(Context context) {

@@ -65,14 +65,14 @@ public class HistoryMapFragmentPresenter implements HistoryMapFragmentContract.P
                         mView.showUserHistoryPlace(mUserPositions, latLng);
                     }
                 }
-            }else if(history.getStatus().equals("drive")){
+            }else if(history.getStatus().equals("drive") && history.getPositions() != null && !history.getPositions().isEmpty()){
                 Log.i("dfsfsdfsdfdsfdsf", "Drive cia");
 
                 ArrayList<LatLng> list = new ArrayList<LatLng>();
                 CameraUpdate cu = null;
                 PolylineOptions polylineOptions = new PolylineOptions();
-                // Positions are not null-checked here, unlike in the stop branch. With no
-                // positions, builder.build() below throws IllegalStateException.
+                // A drive without positions draws nothing, as a stop without them does, since
+                // builder.build() below throws IllegalStateException when no point was included.
                 for (int y = 0; y < history.getPositions().size(); y++) {
                     HistoryUserPositions userPositions = history.getPositions().get(y);
                     // The line is built from doubles while the markers use floats, so a marker can
