@@ -18,10 +18,14 @@ import com.example.justinaszableckisand.familylocatorv2.History.HistoryActivity;
 import com.example.justinaszableckisand.familylocatorv2.History.HistoryUserDetail.HistoryUserActivity;
 import com.example.justinaszableckisand.familylocatorv2.InviteCode.InviteCodeActivity;
 import com.example.justinaszableckisand.familylocatorv2.PremiumActivity.PremiumActivity;
+import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.History.History;
+import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.History.HistoryUser;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
+import com.example.justinaszableckisand.familylocatorv2.zUtils.HistoryAllStepsAdapter;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -119,6 +123,83 @@ public class HistoryJobsTest extends AppTest {
         assertEquals("Today", ((TextView) day.findViewById(R.id.tv_history_date)).getText().toString());
     }
 
+    @Test
+    public void aRefusedDayEndsTheSpinnerAndATappedDriveWithoutPositionsDrawsNothing() {
+        User ann = register("Ann"), ben = register("Ben"), cid = register("Cid");
+        int circle = createCircle(ann, "Family");
+        join(ben, ann, circle);
+        signIn(ann, circle);
+
+        // Cid is in no circle of Ann's, so the server refuses his day.
+        Intent intent = new Intent(context(), HistoryUserActivity.class).putExtra("USER_ID", cid.getId().intValue());
+        HistoryUserActivity refused = Robolectric.buildActivity(HistoryUserActivity.class, intent).setup().get();
+        await(() -> refused.getSupportFragmentManager().findFragmentByTag("BaseActivity") == null);
+
+        HistoryUserActivity day = open(ben);
+        GoogleMap map = map(day);
+        day.onUserStepsHistoryMapDisplay(new Gson().fromJson("{\"status\":\"drive\",\"positions\":[]}", HistoryUser.class));
+        day.onUserStepsHistoryMapDisplay(new Gson().fromJson("{\"status\":\"drive\"}", HistoryUser.class));
+        assertTrue(map.getPolylines().isEmpty());
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirOwnEntry() {
+        User ann = register("Ann"), ben = register("Ben");
+        int circle = createCircle(ann, "Family");
+        join(ben, ann, circle);
+        // Ben stops at A (54.68), drives to B (54.70), stops there and drives on to C (54.72).
+        long now = System.currentTimeMillis() / 1000;
+        double[][] reports = {{54.68, 24}, {54.68, 18}, {54.69, 16}, {54.70, 14}, {54.70, 8}, {54.71, 6}, {54.72, 1}};
+        for (double[] r : reports) report(ben, r[0], now - (long) r[1] * 60);
+        signIn(ann, circle);
+
+        HistoryUserActivity day = open(ben);
+        RecyclerView list = day.findViewById(R.id.rc_users);
+        await(() -> list.getChildCount() == 4);
+        recycle(list.getAdapter(), list);
+
+        // The member's today page lists the same entries; here a comma is the decimal separator.
+        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        String today = date.format(new Date()), tomorrow = date.format(new Date(System.currentTimeMillis() + 86400000L));
+        History history = call(api().getHistory(ben.getId(), today, tomorrow, circle, ann.getApiKey()));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            HistoryAllStepsAdapter all = new HistoryAllStepsAdapter(day, ben, null);
+            all.addAll(history.getData());
+            RecyclerView.ViewHolder row = recycle(all, list);
+            // The date header went with the first bound entry; the row now shows another one.
+            assertEquals(View.GONE, row.itemView.findViewById(R.id.linearLayoutDayDate).getVisibility());
+            assertEquals("2.2 km moving", text(row.itemView, R.id.tv_address));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    /**
+     * Binds rows 1 and 3 (drives A-B and B-C) to two holders before their maps are ready, then the first holder to
+     * row 3, 0 (a stop) and 1 again, as a scrolling list recycles it; returns that holder.
+     */
+    private static RecyclerView.ViewHolder recycle(RecyclerView.Adapter adapter, RecyclerView list) {
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0), other = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 1);
+        adapter.bindViewHolder(other, 3);
+        GoogleMap map = map((MapView) row.itemView.findViewById(R.id.lite_listrow_map));
+        assertEquals(1, map.getPolylines().size());
+        assertEquals(54.68, map.getMarkers().get(0).getPosition().latitude, 1e-4);
+        assertEquals(54.70, map.getMarkers().get(1).getPosition().latitude, 1e-4);
+
+        adapter.bindViewHolder(row, 3);
+        assertEquals(1, map.getPolylines().size());
+        assertEquals(2, map.getMarkers().size());
+        assertEquals(54.72, map.getMarkers().get(1).getPosition().latitude, 1e-4);
+        adapter.bindViewHolder(row, 0);
+        assertTrue(map.getPolylines().isEmpty() && map.getMarkers().isEmpty());
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.relative_top_speed).getVisibility());
+        return row;
+    }
+
     /** A location report from the member's phone at the given latitude and time (epoch seconds). */
     private static void report(User member, double lat, long time) {
         call(api().editUser(member.getApiKey(), null, null, null, null, null, null, null,
@@ -134,8 +215,13 @@ public class HistoryJobsTest extends AppTest {
 
     /** The map the history screen draws on. */
     private static GoogleMap map(FragmentActivity activity) {
+        return map((MapView) activity.findViewById(R.id.mapView));
+    }
+
+    /** The map of the view, once ready. */
+    private static GoogleMap map(MapView view) {
         GoogleMap[] map = new GoogleMap[1];
-        ((MapView) activity.findViewById(R.id.mapView)).getMapAsync(m -> map[0] = m);
+        view.getMapAsync(m -> map[0] = m);
         await(() -> map[0] != null);
         return map[0];
     }

@@ -36,6 +36,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.text.DateFormatSymbols;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
 
     /**
      * These three fields belong to the adapter, not to a row. getRoutePolyline overwrites them on
-     * every drive bind, and setDrivingRoute reads whatever was written last.
+     * every drive bind; setDrivingRoute reads the row's own DrivingLocation instead.
      */
     private LatLng lastDrivingPosition = null;
     private LatLng firstDrivingPosition = null;
@@ -152,6 +153,8 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
         private void bindView(int position){
             HistoryUser historyUser = historyList.get(position);
 
+            mViewLine.setVisibility(View.VISIBLE);
+            marginLayout.setVisibility(View.VISIBLE);
             if(HelperUtilitys.isCirclePremium(mContext)) {
                 if ((historyList.size() - 1) == position) {
                     mViewLine.setVisibility(View.GONE);
@@ -175,6 +178,8 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
 
             if(newValueAdded) {
                 setHistoryDate(historyUser);
+            } else {
+                dayDate.setVisibility(View.GONE);
             }
 
 
@@ -184,11 +189,14 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
                 tvTime.setText(getStopTime(historyUser));
                 ivIcon.setBackground(mContext.getResources().getDrawable(R.drawable.ic_location_white));
                 RelativeTopSpeed.setVisibility(View.GONE);
+                mapView.setTag(null);
+                if(map != null) { map.clear(); }
 
             } else if(historyUser.getStatus().equals("drive")) {
                 tvAddress.setText(getDrivingDistance(historyUser));
                 tvTime.setText(getDrivingDuration(historyUser));
                 ivIcon.setBackground(mContext.getResources().getDrawable(R.drawable.ic_car_compact));
+                RelativeTopSpeed.setVisibility(View.VISIBLE);
                 tvTopSpeed.setText(historyUser.getMaxSpeed() + " km/h");
                 // The route data must be stored on the MapView tag before setDrivingRoute runs,
                 // because that is the only place it is read from. A null DrivingLocation makes
@@ -264,8 +272,7 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
         }
 
         /**
-         * Every call adds markers and a polyline to the map without removing earlier ones. The
-         * marker positions come from the shared adapter fields, not from the tag.
+         * Every call clears the map and draws the tagged drive: its markers and polyline.
          */
         private void setDrivingRoute(){
 
@@ -276,16 +283,17 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
             MarkerImageHelper markerImageHelper = new MarkerImageHelper();
             View selectedView = markerImageHelper.returnSelectedView(mContext, mUser.getPicture(), mUser.getName(), mUser.getEmail());
 
-            if(firstDrivingPosition!= null) {
+            map.clear();
+            if(image.firstDrivingPosition!= null) {
                 map.addMarker(new MarkerOptions()
-                        .position(firstDrivingPosition))
-                        .setTag(historyLastUserDrivingPosition);
+                        .position(image.firstDrivingPosition))
+                        .setTag(image.historyLastUserDrivingPosition);
             }
 
            map.addMarker(new MarkerOptions()
-                    .position(lastDrivingPosition)
+                    .position(image.lastDrivingPosition)
                     .icon(BitmapDescriptorFactory.fromBitmap( HelperUtilitys.createDrawableFromView(mContext, selectedView))))
-                   .setTag(historyLastUserDrivingPosition);
+                   .setTag(image.historyLastUserDrivingPosition);
 
             map.addPolyline(image.polylineOptions);
             map.animateCamera(image.cu);
@@ -343,11 +351,11 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
 
             // Metres are converted to km and rounded to one decimal, e.g. 12345 m gives 12.3.
             float distance = locationA.distanceTo(locationB)/1000;
-            DecimalFormat df = new DecimalFormat("#.#");
+            DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
             float numberAsString = 0.1f;
 
-            // If the formatted text can't be read back as a float (for instance where a comma is
-            // the decimal separator), the value shown stays 0.1.
+            // The text is formatted with a point as decimal separator whatever the locale, so it
+            // reads back as a float.
             try { numberAsString = Float.valueOf(df.format(distance)); } catch (Exception e) {
 
             }
@@ -528,7 +536,7 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
                         firstDrivingPosition = new LatLng(Float.valueOf(firstPosition.getLat()), Float.valueOf(firstPosition.getLng()));
 
                         if(lastDrivingPosition != null) {
-                            return new DrivingLocation(lineOptions, cu, historyLastUserDrivingPosition, lastDrivingPosition);
+                            return new DrivingLocation(lineOptions, cu, historyLastUserDrivingPosition, firstDrivingPosition, lastDrivingPosition);
                         }
                     }
                 }
@@ -602,12 +610,14 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
         PolylineOptions polylineOptions;
         CameraUpdate cu;
         HistoryUserPositions historyLastUserDrivingPosition;
+        LatLng firstDrivingPosition;
         LatLng lastDrivingPosition;
 
-        DrivingLocation(PolylineOptions polyline, CameraUpdate cameraUpdate, HistoryUserPositions historyUserPosiion, LatLng latLngLast){
+        DrivingLocation(PolylineOptions polyline, CameraUpdate cameraUpdate, HistoryUserPositions historyUserPosiion, LatLng latLngFirst, LatLng latLngLast){
             polylineOptions = polyline;
             cu = cameraUpdate;
             historyLastUserDrivingPosition = historyUserPosiion;
+            firstDrivingPosition = latLngFirst;
             lastDrivingPosition = latLngLast;
         }
     }

@@ -165,6 +165,8 @@ public class HistoryUserAdapter extends RecyclerView.Adapter<HistoryUserAdapter.
 
                 ivIcon.setBackground(mContext.getResources().getDrawable(R.drawable.ic_location_white));
                 RelativeTopSpeed.setVisibility(View.GONE);
+                mapView.setTag(null);
+                if (map != null) { map.clear(); }
             } else if (historyUser.getStatus().equals("drive")) {
                 String drivingDistance = getDrivingDistance(historyUser);
                 String drivingAddress = getDrivingAddress(historyUser);
@@ -178,6 +180,7 @@ public class HistoryUserAdapter extends RecyclerView.Adapter<HistoryUserAdapter.
                 tvTime.setText(drivingCreatedDateStart + " - " + drivingCreatedDateEnd + " " + drivingTime);
 
                 ivIcon.setBackground(mContext.getResources().getDrawable(R.drawable.ic_car_compact));
+                RelativeTopSpeed.setVisibility(View.VISIBLE);
                 DrivingLocation drivingLocation = getRoutePolyline(historyUser);
                 tvDuration.setText(historyUser.getMaxSpeed() + " km/h");
 
@@ -192,7 +195,7 @@ public class HistoryUserAdapter extends RecyclerView.Adapter<HistoryUserAdapter.
         /**
          * Positions must be non-empty, because LatLngBounds.Builder.build() throws
          * IllegalStateException when no point was included. This method also writes the
-         * adapter-wide first/last fields that setData reads.
+         * adapter-wide first/last fields; setData reads the row's DrivingLocation instead.
          */
         private DrivingLocation getRoutePolyline(HistoryUser historyUser) {
             ArrayList<LatLng> points = new ArrayList<>();
@@ -234,8 +237,8 @@ public class HistoryUserAdapter extends RecyclerView.Adapter<HistoryUserAdapter.
 
 
         /**
-         * Every call adds two markers and a polyline, and it runs from bindView and from
-         * onMapReady.
+         * Every call clears the map and draws this row's two markers and polyline, and it runs
+         * from bindView and from onMapReady.
          */
         private void setData() {
             if (this.map == null) { return; }
@@ -246,9 +249,10 @@ public class HistoryUserAdapter extends RecyclerView.Adapter<HistoryUserAdapter.
             View markerView = helper.returnSelectedView(mContext, mUser.getPicture(), mUser.getName(), mUser.getEmail());
             // The start marker uses the default icon. The end marker uses a bitmap of mUser's
             // picture, name and email. Both are tagged with the last position.
-            map.addMarker(new MarkerOptions().position(firstDrivingPosition)).setTag(historyLastUserDrivingPosition);
-            map.addMarker(new MarkerOptions().position(lastDrivingPosition)
-                            .icon(BitmapDescriptorFactory.fromBitmap(HelperUtilitys.createDrawableFromView(mContext, markerView)))).setTag(historyLastUserDrivingPosition);
+            map.clear();
+            map.addMarker(new MarkerOptions().position(drivingLocation.firstDrivingPosition)).setTag(drivingLocation.historyLastUserDrivingPosition);
+            map.addMarker(new MarkerOptions().position(drivingLocation.lastDrivingPosition)
+                            .icon(BitmapDescriptorFactory.fromBitmap(HelperUtilitys.createDrawableFromView(mContext, markerView)))).setTag(drivingLocation.historyLastUserDrivingPosition);
             map.addPolyline(drivingLocation.polylineOptions);
             map.animateCamera(drivingLocation.cu);
             map.getUiSettings().setMapToolbarEnabled(false);
