@@ -169,6 +169,29 @@ public class StepsJobsTest extends AppTest {
         assertEquals("history", premium.getStringExtra("extraStringBack"));
     }
 
+    @Test
+    public void newScreenShowsTheMembersWhenALoadThatFailedIsRetried() throws IOException {
+        User me = register("Walker"), bob = register("Bob");
+        int circle = createCircle(me, "Walkers");
+        join(bob, me, circle);
+        signIn(me, circle);
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        ActivityController<StepsNewActivity> controller = Robolectric.buildActivity(StepsNewActivity.class);
+        StepsNewActivity stepsNew = controller.get();
+        unreachable(() -> {
+            controller.setup();
+            acceptFitDialog();
+            controller.pause().resume();
+            await(() -> stepsNew.findViewById(R.id.flError).getVisibility() == View.VISIBLE);
+        });
+
+        controller.pause().resume();
+        RecyclerView list = stepsNew.findViewById(R.id.rcUsers);
+        await(() -> list.getAdapter() != null);
+        assertEquals(View.VISIBLE, stepsNew.findViewById(R.id.flContainer).getVisibility());
+        assertEquals(View.GONE, stepsNew.findViewById(R.id.flError).getVisibility());
+    }
+
     /**
      * Runs the body while the app's requests pass a local proxy that holds each steps goal reply back a second, so
      * that the member list comes first.

@@ -155,9 +155,9 @@ public class StepsActivity extends BaseActivity implements StepsContract.View, O
                         public void onPositiveClick(@NotNull Dialog dialog, @NotNull String text)
                         {
 
-                            // Empty input and input containing a comma or a decimal point is
-                            // rejected. Anything else goes to Long.valueOf.
-                            if (!text.equals("") && !text.contains(",") && !text.contains("."))
+                            // Only a whole number of at least 1, at most 18 digits long, goes to
+                            // Long.valueOf; anything else is rejected.
+                            if (text.matches("[0-9]{1,18}") && Long.valueOf(text) >= 1)
                             {
                                 activity.mPresenter.setStepGoal(activity.apiKey, activity.circleId, Long.valueOf(text));
                                 // The value is kept locally so that notifyUserThatStepGoalIsSet
@@ -629,7 +629,7 @@ public class StepsActivity extends BaseActivity implements StepsContract.View, O
     @Override
     public void letSetStepsGoal(boolean canSet)
     {
-        canSetGoal = true;
+        canSetGoal = canSet;
     }
 
     /**

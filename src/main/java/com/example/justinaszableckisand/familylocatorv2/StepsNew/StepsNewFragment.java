@@ -215,9 +215,10 @@ public class StepsNewFragment extends Fragment implements StepsNewContract.View,
         DialogsToatSnackbarsHelper.showConfirmDialogWithInput(getContext(), title, info, hint, errorMsg, new ConfirmDialogWithInputListeners() {
             @Override
             public void onPositiveClick(@NotNull Dialog dialog, @NotNull String text) {
-                // Empty input or input with a comma or dot shows a snackbar and keeps the dialog
-                // open. Other text goes to Long.valueOf, e.g. "8000" gives 8000L.
-                if (text.equals("") || text.contains(",") || text.contains(".")) {
+                // Anything but a whole number of at least 1, at most 18 digits long, shows a
+                // snackbar and keeps the dialog open. A number goes to Long.valueOf, e.g. "8000"
+                // gives 8000L.
+                if (!text.matches("[0-9]{1,18}") || Long.valueOf(text) < 1) {
                     String msgTitle = "", msgInfo = "Step Goal must be at least 1!";
                     int msgDuration = 1000, msgIconRes = R.drawable.ic_emoji_neutral_white, msgBackground = R.color.colorPrimary;
                     DialogsToatSnackbarsHelper.showSneakbar(14,getContext(), msgTitle, msgInfo, msgDuration, msgIconRes, msgBackground);
@@ -247,12 +248,15 @@ public class StepsNewFragment extends Fragment implements StepsNewContract.View,
         }
         StepsUsersAdapter adapter = new StepsUsersAdapter(requireContext(), userList.getData().getUsers(), mPresenter.getStepRecord(), this);
         rcUsers.setAdapter(adapter);
+        // A list loaded after an error or the invite frame shows the main content again.
+        mainLayout.setVisibility(View.VISIBLE);
+        errorLayout.setVisibility(View.GONE);
+        inviteLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void displayErrorFrame(String message) {
-        // The error frame replaces the main content; nothing in this class makes mainLayout
-        // visible again.
+        // The error frame replaces the main content until a loaded list shows it again.
         mainLayout.setVisibility(View.GONE);
         errorLayout.setVisibility(View.VISIBLE);
         tvErrorMessage.setText(message);
