@@ -570,7 +570,7 @@ public class DialogsToatSnackbarsHelper {
                 break;
             case 3:
                 // passowrd
-                etInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                etInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
         }
         // The shared field is cleared first, so confirming without typing sends "" and not text
@@ -632,7 +632,7 @@ public class DialogsToatSnackbarsHelper {
                 break;
             case 3:
                 // passowrd
-                etInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                etInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
         }
         // The shared field is cleared so this dialog never sends text typed in a previous one.
