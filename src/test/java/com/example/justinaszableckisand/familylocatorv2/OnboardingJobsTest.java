@@ -271,6 +271,9 @@ public class OnboardingJobsTest extends AppTest {
         Intent confirm = nextStarted(join);
         assertStarted(JoinCircleConfirmActivity.class, confirm);
         assertEquals(code, ((JoinCircleResponse) confirm.getParcelableExtra("circle_response_call")).getData().getInvitationCode());
+        JoinCircleConfirmActivity recreated = Robolectric.buildActivity(JoinCircleConfirmActivity.class, confirm).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, parts(recreated, R.id.fl_confirm_section).size());
     }
 
     @Test

@@ -60,7 +60,8 @@ public class JoinCircleConfirmActivity extends BaseActivity {
 
     private void loadFragments() {
         mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-        mFragmentTransaction.add(R.id.fl_confirm_section, mJoinCircleConfirmFragment);
+        // replace, not add: a fragment the manager restored after a recreate goes, so one copy shows.
+        mFragmentTransaction.replace(R.id.fl_confirm_section, mJoinCircleConfirmFragment);
         mFragmentTransaction.commit();
     }
 
