@@ -313,8 +313,12 @@ public class MainScreenJobsTest extends AppTest {
         main.findViewById(R.id.ivFilter).performClick();
         assertEquals(16, list.getAdapter().getItemCount());
 
-        list.smoothScrollToPosition(15);
-        await(() -> list.getAdapter().getItemCount() == 18);
+        // the next page, loaded under the filter, keeps the other circles' events in the full list
+        main.findViewById(R.id.ivFilter).performClick();
+        list.smoothScrollToPosition(14);
+        await(() -> list.getAdapter().getItemCount() == 17);
+        main.findViewById(R.id.ivFilter).performClick();
+        assertEquals(18, list.getAdapter().getItemCount());
 
         list.scrollToPosition(0);
         clickInRow(list, "Carl", R.id.clRootLayout);
@@ -470,34 +474,6 @@ public class MainScreenJobsTest extends AppTest {
         assertEquals(View.VISIBLE, event.itemView.findViewById(R.id.tvUserName).getVisibility());
         events.onBindViewHolder(event, 2);
         assertEquals("", ((TextView) event.itemView.findViewById(R.id.tvNotificationText)).getText().toString());
-    }
-
-    @Test
-    public void aPageLoadedUnderTheFilterKeepsOtherCirclesEvents() {
-        User ann = register("Ann");
-        int family = createCircle(ann, "Family");
-        int work = createCircle(ann, "Work");
-        User bob = register("Bob");
-        join(bob, ann, family);
-        User carl = register("Carl");
-        join(carl, ann, work);
-        for (int i = 0; i < 16; i++) {
-            call(api().allarmCall(bob.getApiKey(), "checkIn", 54.7, 25.3, 0.0, 10.0, 0.0, "now", 50));
-        }
-        call(api().allarmCall(carl.getApiKey(), "emergency", 54.6, 25.2, 0.0, 10.0, 0.0, "now", 50));
-        signIn(ann, family);
-        MainScreenActivity main = openMain();
-        RecyclerView list = main.findViewById(R.id.rcUsersNotifications);
-        await(() -> list.getAdapter() != null);
-        main.findViewById(R.id.ivNotificationsButton).performClick();
-        main.findViewById(R.id.ivFilter).performClick();
-        assertEquals(15, list.getAdapter().getItemCount());
-
-        list.smoothScrollToPosition(14);
-        await(() -> list.getAdapter().getItemCount() == 17);
-        main.findViewById(R.id.ivFilter).performClick();
-
-        assertEquals(18, list.getAdapter().getItemCount());
     }
 
     @Test
