@@ -40,7 +40,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashSet;
@@ -226,12 +225,10 @@ public class TrackingPushJobsTest extends AppTest {
         grantLocation();
         serviceForBinding();
         signIn(ann, circle);
-        SharedPreferenceUtils.getInstance(context()).setValue("first_open", false);
-        ActivityController<MainScreenActivity> main = Robolectric.buildActivity(MainScreenActivity.class).setup();
-        await(() -> rows(main.get()) != null && rows(main.get()).getAdapter() != null);
+        MainScreenActivity main = openMain();
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
 
-        main.get().startForegroundService();
+        main.startForegroundService();
 
         assertEquals(1, new HashSet<>(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()).size());
     }
