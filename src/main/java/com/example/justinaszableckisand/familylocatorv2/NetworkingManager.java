@@ -47,6 +47,9 @@ public class NetworkingManager {
     private static LoginApiInterface sLoginApiInterface;
     private static MainApiInterface sMainApiInterface;
     private static Retrofit sRetrofit;
+    // One cache per folder: clients built on every call share it, as two caches on one folder
+    // delete each other's files and fail the requests that write them.
+    private static Cache sCache;
 
     /**
      * Rebuilds the shared sRetrofit with the Gson setup, the client and the base URL for
@@ -94,8 +97,10 @@ public class NetworkingManager {
             if (cacheDirectory != null) {
                 File responseCacheDirectory = new File(cacheDirectory, "HttpResponseCache");
                 // Cache size is given in bytes, so at most 1024 bytes of responses are kept.
-                Cache cache = new Cache(responseCacheDirectory, HTTP_RESPONSE_DISK_CACHE_MAX_SIZE);
-                builder.cache(cache);
+                if (sCache == null || !sCache.directory().equals(responseCacheDirectory)) {
+                    sCache = new Cache(responseCacheDirectory, HTTP_RESPONSE_DISK_CACHE_MAX_SIZE);
+                }
+                builder.cache(sCache);
             }
         }
         return builder.build();

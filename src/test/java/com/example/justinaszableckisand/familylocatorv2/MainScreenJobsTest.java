@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.createOrJoinCircle.CreateOrJoinCircleActivity;
 import com.example.justinaszableckisand.familylocatorv2.History.HistoryUserDetail.HistoryList.HistoryListFragment;
 import com.example.justinaszableckisand.familylocatorv2.Messages.ChatActivity.ChatActivity;
+import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.CircleResponse;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Notifications.NotificationData;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
 import com.example.justinaszableckisand.familylocatorv2.cMainScreen.MainScreenActivity;
@@ -46,11 +47,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /** Main screen jobs J12-J18 (issue 7): the circle's map and list, drawer, alarms, events and live positions. */
 public class MainScreenJobsTest extends AppTest {
@@ -238,6 +243,22 @@ public class MainScreenJobsTest extends AppTest {
         MainScreenActivity relaunched = Robolectric.buildActivity(MainScreenActivity.class, next).setup().get();
         await(() -> "Work".equals(((TextView) relaunched.findViewById(R.id.tv_circle_name)).getText().toString()));
         assertEquals(work, call(api().getUserInfo(ann.getId(), ann.getApiKey())).getData().getCurrentCircleId().intValue());
+    }
+
+    /** The main screen's requests run at once, each through a client of its own; none may fail for another. */
+    @Test
+    public void requestsMadeAtOnceAllGetTheirReplies() throws Exception {
+        User ann = register("Ann");
+        createCircle(ann, "Family");
+        ExecutorService phone = Executors.newFixedThreadPool(8);
+        List<Future<CircleResponse>> replies = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            replies.add(phone.submit(() -> call(api().getCircleInfo(ann.getApiKey()))));
+        }
+        for (Future<CircleResponse> reply : replies) {
+            assertEquals("Family", reply.get().getData().get(0).getName());
+        }
+        phone.shutdown();
     }
 
     @Test
