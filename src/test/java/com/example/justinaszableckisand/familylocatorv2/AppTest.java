@@ -29,6 +29,8 @@ import java.net.ServerSocket;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -75,6 +77,12 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Now in epoch seconds, or half past midnight while the day is younger, so that reports placed up to 25 minutes back fall on today. */
+    protected static long todaysNow() {
+        long now = System.currentTimeMillis() / 1000;
+        return Math.max(now, LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond() + 30 * 60);
     }
 
     /** The next activity the given one started (waiting for it), or fails. */

@@ -72,7 +72,7 @@ public class HistoryJobsTest extends AppTest {
         join(ben, ann, circle);
         call(api().createPlace(ann.getApiKey(), "Home", circle, "Main St 1", 200, 54.68, 25.27));
         // Ben stays 6 minutes at home, then drives north through B to C.
-        long now = System.currentTimeMillis() / 1000;
+        long now = todaysNow();
         report(ben, 54.68, now - 16 * 60);
         report(ben, 54.68, now - 10 * 60);
         report(ben, 54.69, now - 2 * 60);
@@ -148,7 +148,7 @@ public class HistoryJobsTest extends AppTest {
         int circle = createCircle(ann, "Family");
         join(ben, ann, circle);
         // Ben stops at A (54.68), drives to B (54.70), stops there and drives on to C (54.72).
-        long now = System.currentTimeMillis() / 1000;
+        long now = todaysNow();
         double[][] reports = {{54.68, 24}, {54.68, 18}, {54.69, 16}, {54.70, 14}, {54.70, 8}, {54.71, 6}, {54.72, 1}};
         for (double[] r : reports) report(ben, r[0], now - (long) r[1] * 60);
         signIn(ann, circle);

@@ -354,7 +354,7 @@ public class MainScreenJobsTest extends AppTest {
         User bob = register("Bob");
         join(bob, ann, circle);
         call(api().updateUserSetings(bob.getApiKey(), PASSWORD, bob.getEmail(), "Bob", "", "+37060000000"));
-        long now = System.currentTimeMillis() / 1000;
+        long now = todaysNow();
         report(bob, 54.70, 25.30, 55, (int) (now - 600));
         report(bob, 54.70, 25.30, 55, (int) (now - 60));
         signIn(ann, circle);
