@@ -73,6 +73,16 @@ public class MainScreenJobsTest extends AppTest {
         return main;
     }
 
+    /** A new member alone in her circle, location granted, on the main screen. */
+    protected static MainScreenActivity openMainAloneWithLocation() {
+        User ann = register("Ann");
+        int circle = createCircle(ann, "Family");
+        grantLocation();
+        serviceForBinding();
+        signIn(ann, circle);
+        return openMain();
+    }
+
     protected static RecyclerView rows(Activity activity) {
         return activity.findViewById(R.id.rc_users);
     }
@@ -293,12 +303,7 @@ public class MainScreenJobsTest extends AppTest {
 
     @Test
     public void checkInWithoutAPositionAsksToCheckTheGps() {
-        User ann = register("Ann");
-        int circle = createCircle(ann, "Family");
-        grantLocation();
-        serviceForBinding();
-        signIn(ann, circle);
-        MainScreenActivity main = openMain();
+        MainScreenActivity main = openMainAloneWithLocation();
 
         main.findViewById(R.id.llBtnCheckIn).performClick();
 

@@ -4,6 +4,7 @@ import static com.example.justinaszableckisand.familylocatorv2.MainScreenJobsTes
 import static com.example.justinaszableckisand.familylocatorv2.MainScreenJobsTest.find;
 import static com.example.justinaszableckisand.familylocatorv2.MainScreenJobsTest.grantLocation;
 import static com.example.justinaszableckisand.familylocatorv2.MainScreenJobsTest.openMain;
+import static com.example.justinaszableckisand.familylocatorv2.MainScreenJobsTest.openMainAloneWithLocation;
 import static com.example.justinaszableckisand.familylocatorv2.MainScreenJobsTest.report;
 import static com.example.justinaszableckisand.familylocatorv2.MainScreenJobsTest.rows;
 import static com.example.justinaszableckisand.familylocatorv2.MainScreenJobsTest.serviceForBinding;
@@ -124,12 +125,7 @@ public class TrackingPushJobsTest extends AppTest {
 
     @Test
     public void locationFixHelpOpensFromTheDrawerAndTheMapAndCloses() {
-        User ann = register("Ann");
-        int circle = createCircle(ann, "Family");
-        grantLocation();
-        serviceForBinding();
-        signIn(ann, circle);
-        MainScreenActivity main = openMain();
+        MainScreenActivity main = openMainAloneWithLocation();
         main.findViewById(R.id.llBtnLocationFix).performClick();
         Intent fromDrawer = shadowOf(main).getNextStartedActivity();
         assertEquals(LocationFixActivity.class.getName(), fromDrawer.getComponent().getClassName());
@@ -220,12 +216,7 @@ public class TrackingPushJobsTest extends AppTest {
 
     @Test
     public void startingTrackingAgainAddsNoBinding() {
-        User ann = register("Ann");
-        int circle = createCircle(ann, "Family");
-        grantLocation();
-        serviceForBinding();
-        signIn(ann, circle);
-        MainScreenActivity main = openMain();
+        MainScreenActivity main = openMainAloneWithLocation();
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
 
         main.startForegroundService();
