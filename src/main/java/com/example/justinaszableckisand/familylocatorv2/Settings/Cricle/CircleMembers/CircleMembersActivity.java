@@ -73,7 +73,7 @@ public class CircleMembersActivity extends BaseActivity
 
 	private void init() {
 		ll_btn_invite_new_members = findViewById(R.id.ll_btn_invite_new_members);
-		cvBtnLeave = (CardView) findViewById(R.id.cvBtnLeave);
+		cvBtnLeave = findViewById(R.id.cvBtnLeave);
 		rcCircleMembers = findViewById(R.id.rcCircleMembers);
 		cvBtnLeave = findViewById(R.id.cvBtnLeave);
 

@@ -166,9 +166,9 @@ public class LoginCheckEmailActivity extends BaseActivity implements LoginContra
 
     public void setUpActionBar(String clickKey) {
 
-        ImageView exitIcon = (ImageView) findViewById(R.id.ivExit);
-        TextView tvActionBarTitle = (TextView) findViewById(R.id.tvAppBarTitle);
-        TextView tvSave = (TextView) findViewById(R.id.tvSaveButton);
+        ImageView exitIcon = findViewById(R.id.ivExit);
+        TextView tvActionBarTitle = findViewById(R.id.tvAppBarTitle);
+        TextView tvSave = findViewById(R.id.tvSaveButton);
         tvSave.setVisibility(View.INVISIBLE);
 
         // This default remains only when clickKey matches neither case.

@@ -66,7 +66,7 @@ public class JoinCircleConfirmActivity extends BaseActivity {
     }
 
     private void getIntentExtras() {
-        mCircleResponse = (JoinCircleResponse) Objects.requireNonNull(getIntent().getExtras()).getParcelable("circle_response_call");
+        mCircleResponse = Objects.requireNonNull(getIntent().getExtras()).getParcelable("circle_response_call");
 
     }
 

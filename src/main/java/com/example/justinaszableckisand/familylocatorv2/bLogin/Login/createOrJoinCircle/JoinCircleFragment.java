@@ -316,13 +316,13 @@ public class JoinCircleFragment extends Fragment implements JoinCircleContract.V
     private void init(String joinCircle) {
         btnSubmit = mView.findViewById(R.id.cv_bt_submit);
 
-        mPinFirstDigitEditText = (EditText) mView.findViewById(R.id.pin_first_edittext);
-        mPinSecondDigitEditText = (EditText) mView.findViewById(R.id.pin_second_edittext);
-        mPinThirdDigitEditText = (EditText) mView.findViewById(R.id.pin_third_edittext);
-        mPinForthDigitEditText = (EditText) mView.findViewById(R.id.pin_forth_edittext);
-        mPinFifthDigitEditText = (EditText) mView.findViewById(R.id.pin_fifth_edittext);
-        mPinHiddenEditText = (EditText) mView.findViewById(R.id.pin_hidden_edittext);
-        mPinSixDigitEditText = (EditText) mView.findViewById(R.id.pin_six_edittext);
+        mPinFirstDigitEditText = mView.findViewById(R.id.pin_first_edittext);
+        mPinSecondDigitEditText = mView.findViewById(R.id.pin_second_edittext);
+        mPinThirdDigitEditText = mView.findViewById(R.id.pin_third_edittext);
+        mPinForthDigitEditText = mView.findViewById(R.id.pin_forth_edittext);
+        mPinFifthDigitEditText = mView.findViewById(R.id.pin_fifth_edittext);
+        mPinHiddenEditText = mView.findViewById(R.id.pin_hidden_edittext);
+        mPinSixDigitEditText = mView.findViewById(R.id.pin_six_edittext);
 
         if (joinCircle != null) {
             Log.e("codeOfJoin", "join code received");
