@@ -246,14 +246,14 @@ public class CircleMembersActivity extends BaseActivity
 			CardView cvBtnYes = dialog.findViewById(R.id.cvBtnYes);
 			CardView cvBtnNo = dialog.findViewById(R.id.cvBtnNo);
 
-			cvBtnYes.setOnClickListener(view3 -> {
+			cvBtnYes.setOnClickListener(v -> {
 				mPresenter.leaveCircle(
 					mPresenter.getApiKey(),
 					circleData.getId(),
 					mPresenter.getUserId());
 				dialog.dismiss();
 			});
-			cvBtnNo.setOnClickListener(view3 -> dialog.dismiss());
+			cvBtnNo.setOnClickListener(v -> dialog.dismiss());
 			dialog.show();
 		});
 
