@@ -71,7 +71,7 @@ public class CirclesActivity extends BaseActivity implements CirclesActivityCont
 
     private void openCircleInfo(int id) {
         List<CircleData> allCircles = getAllCircles();
-        CircleData circleDaTa = null;
+        CircleData circleData = null;
         Integer leaveCircleData = 0;
         // With no cached circles getAllCircles has already finished this activity.
         if (allCircles == null) return;
@@ -79,7 +79,7 @@ public class CirclesActivity extends BaseActivity implements CirclesActivityCont
         // for a tap on the list.
         for (int i = 0; i < allCircles.size(); i++) {
             if (allCircles.get(i).getId().equals(id)) {
-                circleDaTa = allCircles.get(i);
+                circleData = allCircles.get(i);
             } else if (leaveCircleData == 0) {
                 leaveCircleData = allCircles.get(i).getId();
             }
@@ -87,9 +87,9 @@ public class CirclesActivity extends BaseActivity implements CirclesActivityCont
 
         // If no circle was picked, the activity closes through the normal back path instead of
         // opening an empty members screen.
-        if (circleDaTa != null) {
-            Gson gson2 = new Gson();
-            String stringOfClass = gson2.toJson(circleDaTa);
+        if (circleData != null) {
+            Gson gson = new Gson();
+            String stringOfClass = gson.toJson(circleData);
 
             Intent mIntent = new Intent(CirclesActivity.this, CircleMembersActivity.class);
             mIntent.putExtra("circle_data_for_members", stringOfClass);
@@ -173,8 +173,8 @@ public class CirclesActivity extends BaseActivity implements CirclesActivityCont
                     }
                 }
 
-                Gson gson2 = new Gson();
-                String stringOfClass = gson2.toJson(circleData);
+                Gson gson = new Gson();
+                String stringOfClass = gson.toJson(circleData);
 
                 Intent mIntent = new Intent(CirclesActivity.this, CircleMembersActivity.class);
                 mIntent.putExtra("circle_data_for_members", stringOfClass);
@@ -212,8 +212,8 @@ public class CirclesActivity extends BaseActivity implements CirclesActivityCont
                     }
                 }
 
-                Gson gson2 = new Gson();
-                String stringOfClass = gson2.toJson(circleData);
+                Gson gson = new Gson();
+                String stringOfClass = gson.toJson(circleData);
 
                 Intent mIntent = new Intent(CirclesActivity.this, CircleMembersActivity.class);
                 mIntent.putExtra("circle_data_for_members", stringOfClass);
@@ -250,8 +250,8 @@ public class CirclesActivity extends BaseActivity implements CirclesActivityCont
     }
 
     private void saveCirclesData(CircleResponse response) {
-        Gson gson2 = new Gson();
-        String stringOfClass = gson2.toJson(response);
+        Gson gson = new Gson();
+        String stringOfClass = gson.toJson(response);
         SharedPreferenceUtils.getInstance(CirclesActivity.this).setValue("all_current_user_circles", stringOfClass);
     }
 
