@@ -72,7 +72,7 @@ public class CirclesActivity extends BaseActivity implements CirclesActivityCont
     private void openCircleInfo(int id) {
         List<CircleData> allCircles = getAllCircles();
         CircleData circleData = null;
-        Integer leaveCircleData = 0;
+        Integer nextCircleId = 0;
         // With no cached circles getAllCircles has already finished this activity.
         if (allCircles == null) return;
         // The circle with the id is opened; the "leave" target is the first other circle, as
@@ -80,8 +80,8 @@ public class CirclesActivity extends BaseActivity implements CirclesActivityCont
         for (int i = 0; i < allCircles.size(); i++) {
             if (allCircles.get(i).getId().equals(id)) {
                 circleData = allCircles.get(i);
-            } else if (leaveCircleData == 0) {
-                leaveCircleData = allCircles.get(i).getId();
+            } else if (nextCircleId == 0) {
+                nextCircleId = allCircles.get(i).getId();
             }
         }
 
@@ -93,7 +93,7 @@ public class CirclesActivity extends BaseActivity implements CirclesActivityCont
 
             Intent mIntent = new Intent(CirclesActivity.this, CircleMembersActivity.class);
             mIntent.putExtra("circle_data_for_members", stringOfClass);
-            mIntent.putExtra("if_leave_circle_id", String.valueOf(leaveCircleData));
+            mIntent.putExtra("if_leave_circle_id", String.valueOf(nextCircleId));
             startActivity(mIntent);
             // Finishing here keeps this list out of the back stack when it was opened only to
             // forward to one circle.
@@ -165,10 +165,10 @@ public class CirclesActivity extends BaseActivity implements CirclesActivityCont
                 // The "leave" target is the first other circle in the cache, or 0 when the user
                 // has no other circle. For circles [5, 8], tapping 5 sends "8" and tapping 8 sends
                 // "5".
-                Integer leaveCircleData = 0;
+                Integer nextCircleId = 0;
                 for (int i = 0; i < allCircles.size(); i++) {
                     if (!allCircles.get(i).getId().equals(circleData.getId())) {
-                        leaveCircleData = allCircles.get(i).getId();
+                        nextCircleId = allCircles.get(i).getId();
                         break;
                     }
                 }
@@ -178,7 +178,7 @@ public class CirclesActivity extends BaseActivity implements CirclesActivityCont
 
                 Intent mIntent = new Intent(CirclesActivity.this, CircleMembersActivity.class);
                 mIntent.putExtra("circle_data_for_members", stringOfClass);
-                mIntent.putExtra("if_leave_circle_id", String.valueOf(leaveCircleData));
+                mIntent.putExtra("if_leave_circle_id", String.valueOf(nextCircleId));
                 startActivity(mIntent);
 
             }
@@ -204,10 +204,10 @@ public class CirclesActivity extends BaseActivity implements CirclesActivityCont
             @Override
             public void onSelectedItemClick(@NotNull CircleData circleData, @NotNull View widget, int position) {
                 List<CircleData> allCircles = getAllCircles();
-                Integer leaveCircleData = 0;
+                Integer nextCircleId = 0;
                 for (int i = 0; i < allCircles.size(); i++) {
                     if (!allCircles.get(i).getId().equals(circleData.getId())) {
-                        leaveCircleData = allCircles.get(i).getId();
+                        nextCircleId = allCircles.get(i).getId();
                         break;
                     }
                 }
@@ -217,7 +217,7 @@ public class CirclesActivity extends BaseActivity implements CirclesActivityCont
 
                 Intent mIntent = new Intent(CirclesActivity.this, CircleMembersActivity.class);
                 mIntent.putExtra("circle_data_for_members", stringOfClass);
-                mIntent.putExtra("if_leave_circle_id", String.valueOf(leaveCircleData));
+                mIntent.putExtra("if_leave_circle_id", String.valueOf(nextCircleId));
                 startActivity(mIntent);
             }
         };
