@@ -314,16 +314,16 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.V
     }
 
     @Override
-    public void prepareUserInfo(String userPicture, String username, String userPhone, String userMobile) {
+    public void prepareUserInfo(String userPicture, String username, String userEmail, String userMobile) {
         cancelSmallProgressBar();
         setListeners();
 
-        mEtemail.setText(userPhone);
+        mEtemail.setText(userEmail);
         mEtFirstName.setText(username);
         mEtPhone.setText(userMobile);
 
         if (username.equals("")){
-            username = userPhone;
+            username = userEmail;
 
         }
 
@@ -353,8 +353,8 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.V
     }
 
     @Override
-    public void finishSettingsActivity(@NotNull String userPicture,@NotNull String username,@NotNull String userPhone, @NotNull String userMobile) {
-        SharedPreferenceUtils.getInstance(this).setValue("user_emai",userPhone);
+    public void finishSettingsActivity(@NotNull String userPicture,@NotNull String username,@NotNull String userEmail, @NotNull String userMobile) {
+        SharedPreferenceUtils.getInstance(this).setValue("user_emai",userEmail);
 
     }
 

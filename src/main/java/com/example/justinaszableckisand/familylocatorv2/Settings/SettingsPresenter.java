@@ -39,19 +39,19 @@ public class SettingsPresenter implements SettingsContract.Presenter {
     public void getUserInformation() {
         String userPicture = SharedPreferenceUtils.getInstance(mContext).getStringValue("user_picture","");
         String userName = SharedPreferenceUtils.getInstance(mContext).getStringValue("user_name","");
-        String userPhone = SharedPreferenceUtils.getInstance(mContext).getStringValue("user_emai","");
+        String userEmail = SharedPreferenceUtils.getInstance(mContext).getStringValue("user_emai","");
         String userMobile = SharedPreferenceUtils.getInstance(mContext).getStringValue("user_mobile_number","");
 
 
-        mView.prepareUserInfo(userPicture,userName,userPhone,userMobile);
+        mView.prepareUserInfo(userPicture,userName,userEmail,userMobile);
     }
 
     @Override
-    public void updateUserInfo(@NotNull String userPicture,@NotNull String username,@NotNull String userPhone, @NotNull String userMobile) {
+    public void updateUserInfo(@NotNull String userPicture,@NotNull String username,@NotNull String userEmail, @NotNull String userMobile) {
 
         NetworkingManager.getMainApi(mContext, 2).updateUserSetings(SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key",""),
                 SharedPreferenceUtils.getInstance(mContext).getStringValue("user_password",""),
-                userPhone,
+                userEmail,
                 username,
                 userPicture,
                 userMobile)
@@ -60,7 +60,7 @@ public class SettingsPresenter implements SettingsContract.Presenter {
                     public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {
                         // Only an update the server took is stored on the phone.
                         if (response.isSuccessful() && response.body() != null && response.body().getSuccess()) {
-                            mView.finishSettingsActivity(userPicture, username, userPhone, userMobile);
+                            mView.finishSettingsActivity(userPicture, username, userEmail, userMobile);
                             SharedPreferenceUtils.getInstance(mContext).setValue("user_mobile_number", userMobile);
                         }
 
