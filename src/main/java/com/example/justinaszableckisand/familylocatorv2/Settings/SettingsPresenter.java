@@ -96,8 +96,8 @@ public class SettingsPresenter implements SettingsContract.Presenter {
 
     }
     @Override
-    public void setLocationSharing(@NotNull String api_token, int circleId, int activity){
-        NetworkingManager.getMainApi(mContext, 2).askForLocationSharing(circleId,api_token, activity)
+    public void setLocationSharing(@NotNull String api_token, int circleId, int status){
+        NetworkingManager.getMainApi(mContext, 2).askForLocationSharing(circleId,api_token, status)
                 .enqueue(new Callback<BasicApiResponse>() {
                     @Override
                     public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {
