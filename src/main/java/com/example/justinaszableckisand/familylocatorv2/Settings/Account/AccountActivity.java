@@ -89,9 +89,9 @@ public class AccountActivity extends BaseActivity implements AccountActivityCont
 
                 try{
 
-                    String passwordOfClickedItem = ((Pair<String,Class>) adapter.getArray().get(position)).first.toString();
+                    String titleOfClickedItem = ((Pair<String,Class>) adapter.getArray().get(position)).first.toString();
 
-                    if(passwordOfClickedItem.equals("Promotions")){
+                    if(titleOfClickedItem.equals("Promotions")){
 
                         DialogsToatSnackbarsHelper.showPromoCodeDialog(AccountActivity.this, new ConfirmDialogWithInputListeners() {
                             @Override
