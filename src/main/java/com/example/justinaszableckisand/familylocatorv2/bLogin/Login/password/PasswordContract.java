@@ -12,7 +12,7 @@ public interface PasswordContract {
 
         void createUser(String email, String password);
 
-        void getUserCircles(int userId, UserLoginResponse userLoginResponse, String apiKey);
+        void getUserCircles(int currentCircleId, UserLoginResponse userLoginResponse, String apiKey);
     }
 
     interface View extends BaseView<PasswordContract.Presenter> {
