@@ -14,7 +14,7 @@ public interface LoginContract {
          * The first argument is the check code the view switches on. The view's implementation
          * handles 1 to 3.
          */
-        void loadNextActivity(int error, LoginCheckResult loginCheckResult, String eMail);
+        void loadNextActivity(int emailCheck, LoginCheckResult loginCheckResult, String eMail);
         void makeToast(String message, String type);
     }
 
