@@ -42,7 +42,7 @@ public class CreateCirclePresenter implements CreateCircleContract.Presenter {
     }
 
     @Override
-    public void setUserLoginResponse(UserLoginResponse call) {
+    public void setUserLoginResponse(UserLoginResponse userLoginResponse) {
 
     }
 
