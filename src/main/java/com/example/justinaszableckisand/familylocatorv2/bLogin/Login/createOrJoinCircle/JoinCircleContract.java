@@ -12,7 +12,7 @@ public interface JoinCircleContract {
     interface View extends BaseView<Presenter> {
         void showToasty(String toastyType, String message);
 
-        void loadNextActivity(JoinCircleResponse mJCR);
+        void loadNextActivity(JoinCircleResponse response);
 
     }
 
