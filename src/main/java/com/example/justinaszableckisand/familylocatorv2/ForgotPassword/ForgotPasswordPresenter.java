@@ -38,7 +38,7 @@ public class ForgotPasswordPresenter implements ForgotPasswordContract.Presenter
     }
 
     @Override
-    public void sendRequestCode(@NonNull String token, @NotNull String email) {
+    public void sendRequestCode(@NonNull String apiKey, @NotNull String email) {
 
         Call<BasicApiResponse> call = NetworkingManager.getMainApi(mContext, 2).sendPasswordResetCode(email);
         call.enqueue(new Callback<BasicApiResponse>() {
