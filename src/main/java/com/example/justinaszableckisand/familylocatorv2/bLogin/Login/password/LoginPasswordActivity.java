@@ -315,21 +315,21 @@ public class LoginPasswordActivity extends BaseActivity implements PasswordContr
         finish();
     }
 
-    private void handleButtonState(boolean isItEnabled, String charSequence) {
-        this.mUserPassword = charSequence;
+    private void handleButtonState(boolean isItEnabled, String password) {
+        this.mUserPassword = password;
         if (isItEnabled) {
             nextBtn.setClickable(true);
             nextBtn.setCardBackgroundColor(getResources().getColor(R.color.colorPrimary));
             nextBtn.setOnClickListener(view -> {
                 //save user password to shared preference in case if needed
-                SharedPreferenceUtils.getInstance(this).setValue("user_password", charSequence);
+                SharedPreferenceUtils.getInstance(this).setValue("user_password", password);
                 showSmallProgressBar();
                 if (activityType.equals("existing_user")) {
                     //User wants to login into already created account
-                    mPresenter.loginUser(userEmail, charSequence);
+                    mPresenter.loginUser(userEmail, password);
                 } else {
                     //user wants to create a new account
-                    mPresenter.createUser(userEmail, charSequence);
+                    mPresenter.createUser(userEmail, password);
                 }
             });
         } else {
