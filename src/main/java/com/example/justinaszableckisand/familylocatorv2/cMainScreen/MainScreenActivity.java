@@ -206,7 +206,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
     LoadingDialog mLoadingDialogTransparent;
     String userApiKey = "";
     int currentCrcleId = 0;
-    int useerId = 105586;
+    int userId = 105586;
     List<? extends User> mUsers = null;
     Place mPlaces = null;
     boolean mapReady = false;
@@ -323,11 +323,11 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
     @Override
     protected void onResume() {
         super.onResume();
-        // useerId is read from preferences in init; 0 means no stored user, and then no socket is
+        // userId is read from preferences in init; 0 means no stored user, and then no socket is
         // opened. The presenter reports the connection state through updateSocketsStatus.
-        if (useerId != 0) {
+        if (userId != 0) {
             if (!socketsConnected) {
-                mMainScreenPresenter.connectSockets(useerId);
+                mMainScreenPresenter.connectSockets(userId);
             }
         }
         mAnchorBottomSheetBehavior = AnchorBottomSheetBehavior.from(mBottomSheet);
@@ -429,7 +429,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
 
     private void setupNeededPreferences() {
         userApiKey = SharedPreferenceUtils.getInstance(this).getStringValue("api_key", "");
-        useerId = SharedPreferenceUtils.getInstance(this).getIntValue("user_id", 0);
+        userId = SharedPreferenceUtils.getInstance(this).getIntValue("user_id", 0);
         currentCrcleId = SharedPreferenceUtils.getInstance(this).getIntValue("current_circle_id", 0);
         filetered = SharedPreferenceUtils.getInstance(this).getBoolanValue("notification_filter_status", false);
         SharedPreferenceUtils.getInstance(this).setValue("current_daytime_date", HelperUtilitys.getCurrentDay());
@@ -1129,7 +1129,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
             mMapFragment.prepareUsersMarkers(mUsers);
             mMapFragment.preparePlaces(mPlaces);
             mUsersFragment.setUserList(mUsers, mPlaces);
-            mMainScreenPresenter.connectSockets(useerId);
+            mMainScreenPresenter.connectSockets(userId);
         }
         cancelSmallProgressBar();
 
