@@ -360,10 +360,10 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
 
         // Users of the current circle come from the JSON in preferences. Gson returns null for the
         // empty default string, so the null check below covers a missing value.
-        Gson gson1 = new Gson();
-        String json1 = SharedPreferenceUtils.getInstance(this).getStringValue("current_circle_user_list", "");
-        Type type1 = new TypeToken<ArrayList<User>>() {}.getType();
-        mAllUsers = gson1.fromJson(json1, type1);
+        Gson gson = new Gson();
+        String json = SharedPreferenceUtils.getInstance(this).getStringValue("current_circle_user_list", "");
+        Type type = new TypeToken<ArrayList<User>>() {}.getType();
+        mAllUsers = gson.fromJson(json, type);
 
 
 
