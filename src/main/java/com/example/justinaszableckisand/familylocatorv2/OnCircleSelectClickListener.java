@@ -3,8 +3,8 @@ package com.example.justinaszableckisand.familylocatorv2;
 import android.view.View;
 
 /**
- * Reports a circle tap with its adapter position and view type.
+ * Reports a circle tap with its adapter position and circle id.
  */
 public interface OnCircleSelectClickListener {
-    void onCircleSelectClick(View view, int adapterPosition, int viewType);
+    void onCircleSelectClick(View view, int adapterPosition, int circleId);
 }

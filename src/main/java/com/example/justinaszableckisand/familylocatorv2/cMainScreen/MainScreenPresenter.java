@@ -326,16 +326,16 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
   }
   
   @Override
-  public void alarmCall(@NotNull String api_key, @NotNull String type, Location location, @NotNull String sid, int id) {
+  public void alarmCall(@NotNull String api_key, @NotNull String type, Location location, @NotNull String time, int batteryLevel) {
     if(location != null) {
       // Any real latitude passes; only a missing location cancels the alarm.
       if (location.getLatitude() > -Double.MAX_VALUE) {
         // The position update is sent separately, and its outcome does not affect the alarm
         // result.
-        sendLastKnowPosition(api_key, location, id);
+        sendLastKnowPosition(api_key, location, batteryLevel);
         NetworkingManager.getMainApi(mContext, 2).allarmCall(api_key, type, location.getLatitude(),
                 location.getLongitude(), location.getAltitude(),
-                location.getAccuracy(), location.getSpeed(), sid, id).enqueue(new Callback<BasicApiResponse>() {
+                location.getAccuracy(), location.getSpeed(), time, batteryLevel).enqueue(new Callback<BasicApiResponse>() {
           @Override
           public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {
             if (response.isSuccessful()) {
@@ -370,7 +370,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
   }
   
   // Sends the location to the server only when it is accurate enough
-  private void sendLastKnowPosition(String api_key, Location location, int id) {
+  private void sendLastKnowPosition(String api_key, Location location, int batteryLevel) {
     // Seconds since the epoch, narrowed to int for the call.
     long timestamp = System.currentTimeMillis() / 1000L;
     // Fixes with a reported accuracy of 350 m or more are not sent, only logged.
@@ -379,7 +379,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
       NetworkingManager.getMainApi(mContext, 2).editUser(
         SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key", ""),
         null, null, null, null, null, null, null,
-        location.getLatitude(), location.getLongitude(), id,
+        location.getLatitude(), location.getLongitude(), batteryLevel,
         (double) location.getAccuracy(), location.getAltitude(),
         HelperUtilitys.getActualSpeed(location.getSpeed()),
         SharedPreferenceUtils.getInstance(mContext).getLongValue("user_day_steps", 0L),

@@ -722,8 +722,8 @@ public class MapFragment extends Fragment implements MapContract.View, OnMapRead
         }, 1000);
     }
 
-    public void updateLocationPermission(String api_key, int i) {
-        mPresenter.updateLocationPermission(api_key, i);
+    public void updateLocationPermission(String api_key, int status) {
+        mPresenter.updateLocationPermission(api_key, status);
     }
 
     /**

@@ -72,7 +72,7 @@ public class MapPresenter implements MapContract.Presenter {
     }
 
     @Override
-    public void sendLocationToServer(Location mLocation, int mCurrentCircleId) {
+    public void sendLocationToServer(Location mLocation, int batteryLevel) {
         // Steps stay 0 when the user has not enabled step tracking.
         long steps = 0;
         if (SharedPreferenceUtils.getInstance(mContext).getBoolanValue("user_steps_status", false)) {
@@ -100,14 +100,14 @@ public class MapPresenter implements MapContract.Presenter {
                 // The position is saved before the request, so a failed send still moves the
                 // reference point. The next send then needs another 200 m from here.
                 UserHelper.saveLastUserKnowPosition(mContext, mLocation);
-                // The seven leading nulls leave those user fields unset. Only location, circle,
+                // The seven leading nulls leave those user fields unset. Only location, battery,
                 // accuracy, altitude, speed, steps and time are supplied.
                 NetworkingManager
                         .getMainApi(mContext, 2)
                         .editUser(
                                 SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key", ""),
                                 null, null, null, null, null, null, null, mLocation.getLatitude(), mLocation.getLongitude(),
-                                mCurrentCircleId, (double) mLocation.getAccuracy(), mLocation.getAltitude(), actualSpeed, steps,
+                                batteryLevel, (double) mLocation.getAccuracy(), mLocation.getAltitude(), actualSpeed, steps,
                                 (int) unixTime)
                         .enqueue(new Callback<BasicApiResponse>() {
                             @Override
@@ -140,11 +140,11 @@ public class MapPresenter implements MapContract.Presenter {
     }
 
     @Override
-    public void updateLocationPermission(@NotNull String circlePassword, int function) {
+    public void updateLocationPermission(@NotNull String apiKey, int status) {
         NetworkingManager
                 .getMainApi(mContext, 2)
                 .updateLocationPermission(
-                        SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key", ""), function)
+                        SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key", ""), status)
                 .enqueue(new Callback<BasicApiResponse>() {
                     @Override
                     public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {
