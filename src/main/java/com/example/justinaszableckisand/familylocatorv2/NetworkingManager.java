@@ -113,7 +113,7 @@ public class NetworkingManager {
      */
     public static LoginApiInterface getLoginApi(Context context) {
         if (sRetrofit == null) {
-            createRetrofit(context, false, 2);
+            createRetrofit(context, false, DefaultConstants.NETWORK_TYPE_ENDPOINT);
         }
 
         if (sLoginApiInterface == null) {
@@ -137,16 +137,16 @@ public class NetworkingManager {
     private static String getSelectedServer(Context context, int serverType) {
         String finalServer = BASE_URL;
         switch (serverType) {
-            case 1:
+            case DefaultConstants.NETWORK_TYPE_USER:
                 finalServer = BASE_URL + ENDPOINT + ENDPOINT_USER;
                 break;
-            case 2:
+            case DefaultConstants.NETWORK_TYPE_ENDPOINT:
                 finalServer = BASE_URL + ENDPOINT;
                 break;
-            case 3:
+            case DefaultConstants.NETWORK_TYPE_CIRCLE:
                 finalServer = BASE_URL + ENDPOINT + ENDPOINT_CIRCLE;
                 break;
-            case 4:
+            case DefaultConstants.NETWORK_TYPE_LINK:
                 finalServer = ENDPOINT_LINK;
             default:
                 break;

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.MainApplication;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.CircleResponse;
@@ -439,13 +440,13 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
     List<NotificationData> responseFilteredList = new ArrayList<>();
     
     for (NotificationData object: list) {
-      if (object.getRcType() != 11) {
+      if (object.getRcType() != DefaultConstants.RC_TYPE_HEADER) {
         
         if(object.getCreatedAt() != null) {
           if (!HelperUtilitys.getCuteDate(object.getCreatedAt()).equals(currentDate)) {
             
             NotificationData dataObject = new NotificationData();
-            dataObject.setRcType(11);
+            dataObject.setRcType(DefaultConstants.RC_TYPE_HEADER);
             dataObject.setCreatedAt(object.getCreatedAt());
             responseList.add(dataObject);
     
@@ -482,7 +483,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
               if (!HelperUtilitys.getCuteDate(object.getCreatedAt()).equals(currentDate)) {
                 
                 NotificationData dataObject = new NotificationData();
-                dataObject.setRcType(11);
+                dataObject.setRcType(DefaultConstants.RC_TYPE_HEADER);
                 dataObject.setCreatedAt(object.getCreatedAt());
                 responseList.add(dataObject);
                 

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.justinaszableckisand.familylocatorv2.BatteryAlerts.BatteryAlertsActivity;
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.History.HistoryActivity;
 import com.example.justinaszableckisand.familylocatorv2.InviteCode.InviteCodeActivity;
 import com.example.justinaszableckisand.familylocatorv2.LocationSharing.LocationSharingActivity;
@@ -294,7 +295,7 @@ public class UsersFragment extends BaseFragment implements OnUserItemClickListen
         // through setOnUserClickNotifyer before any click.
         if (user.getId() == currentUserId) {
             if (currentUserLocationSharing == 0) {
-                onRequestClick(5, user);
+                onRequestClick(DefaultConstants.USER_LOCATION_SHARING_DISABLED, user);
             } else
                 mOnUserClickNotifyer.onUserClickedNotifyer(user);
         } else {
@@ -325,7 +326,7 @@ public class UsersFragment extends BaseFragment implements OnUserItemClickListen
         // Request types other than -2, 5 and 7 do nothing.
         switch (mRequestType) {
             // location request
-            case -2:
+            case DefaultConstants.USER_DISABLED_LOCATION_PERMISION:
                 // The listener exists only when the hosting activity implements
                 // LocationPermissionListener. Otherwise type -2 is ignored.
                 if (mLocationPermissionListener != null) {
@@ -334,7 +335,7 @@ public class UsersFragment extends BaseFragment implements OnUserItemClickListen
                 }
                 break;
             // location sharing disabled
-            case 5:
+            case DefaultConstants.USER_LOCATION_SHARING_DISABLED:
                 Log.e("onRequest", "onRequestClick: user " + user.getEmail() + " type case USER_LOCATION_SHARING_DISABLED");
                 DialogsToatSnackbarsHelper.showPermissionDialogImageDialog(getContext(), "Location Sharing", contentSharing, btnText, R.drawable.image_intro_welccome, new ConfirmDialogListeners() {
                     @Override
@@ -360,7 +361,7 @@ public class UsersFragment extends BaseFragment implements OnUserItemClickListen
                 }, true, true);
                 break;
             // user needs to check in
-            case 7:
+            case DefaultConstants.USER_NEED_CHECK_IN:
                 Log.e("onRequest", "onRequestClick: user " + user.getEmail() + " type case USER_NEED_CHECK_IN");
                 DialogsToatSnackbarsHelper.showPermissionDialogImageDialog(getContext(), "Location", content, "Request Check-In", R.drawable.image_intro_missing, new ConfirmDialogListeners() {
                     @Override
