@@ -99,7 +99,7 @@ public class MainApplication extends Application {
         unregisterReceiver(bootGPSBroadcastReceiver);
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void registerChannel() {
         String id = PRIMARY_CHANNEL;
         String name = "Background Services";
@@ -115,7 +115,7 @@ public class MainApplication extends Application {
      * high-importance channel with lights, vibration and a sound played with alarm usage, attached
      * to that group.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void registerCheckInChanel() {
         NotificationManager mManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         String id = getString(R.string.notification_channel_check_in);
@@ -152,7 +152,7 @@ public class MainApplication extends Application {
         mManager.createNotificationChannel(mChannel);
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void registerRequestCheckInChanel() {
         NotificationManager mManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         String id = getString(R.string.notification_channel_request_check_in);
@@ -179,7 +179,7 @@ public class MainApplication extends Application {
         mManager.createNotificationChannel(mChannel);
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void registerEmergencyChanel() {
         NotificationManager mManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         String id = getString(R.string.notification_channel_emergency);
@@ -207,7 +207,7 @@ public class MainApplication extends Application {
         mManager.createNotificationChannel(mChannel);
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void registerLowBatteryChanel() {
         NotificationManager mManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         String id = getString(R.string.notification_channel_low_battery);
@@ -237,7 +237,7 @@ public class MainApplication extends Application {
         mManager.createNotificationChannel(mChannel);
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void registerInOutChanel() {
         NotificationManager mManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         String id = getString(R.string.notification_channel_in_out);
@@ -265,7 +265,7 @@ public class MainApplication extends Application {
         mManager.createNotificationChannel(mChannel);
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void registerSpeedChanel() {
         NotificationManager mManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         String id = getString(R.string.notification_channel_speed);
@@ -293,7 +293,7 @@ public class MainApplication extends Application {
         mManager.createNotificationChannel(mChannel);
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void registerMessagesChanel() {
         NotificationManager mManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         String id = getString(R.string.notification_channel_messages);
@@ -321,7 +321,7 @@ public class MainApplication extends Application {
         mManager.createNotificationChannel(mChannel);
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void registerJoinCircleChanel() {
         NotificationManager mManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         String id = getString(R.string.notification_channel_join_circle);
@@ -349,7 +349,7 @@ public class MainApplication extends Application {
         mManager.createNotificationChannel(mChannel);
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void registerStepWinnerChanel() {
         NotificationManager mManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         String id = getString(R.string.notification_channel_steps_winner);
@@ -377,7 +377,7 @@ public class MainApplication extends Application {
         mManager.createNotificationChannel(mChannel);
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void registerPremiumChanel() {
         NotificationManager mManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         String id = getString(R.string.notification_channel_premium);

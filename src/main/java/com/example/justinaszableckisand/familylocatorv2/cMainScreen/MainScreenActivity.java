@@ -750,7 +750,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
 
             // Below API 26 the service is also started, so it keeps running after the binding goes
             // away. From API 26 onward it is only bound.
-            if (Build.VERSION.SDK_INT < 26)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             {
                 getApplication().startService(bi);
             }

@@ -134,7 +134,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
-    @RequiresApi(26)
+    @RequiresApi(Build.VERSION_CODES.O)
     private void setupChannels(int channelIndex, String channelId, Uri alarmSound) {
 
         AudioAttributes attributes;
