@@ -264,10 +264,10 @@ interface MainApiInterface {
     fun validatePurchase(@Path("circleId") circleId: Int, @Field("api_key") apiKey: String, @Field("productId") productID: String, @Field("packageName") packageName: String, @Field("orderId") orderId: String, @Field("purchaseToken") purchaseToken: String): Call<BasicApiResponse>
 
     /**
-     * The chat id fills the path under the parameter name lastRead.
+     * The chat id fills the path.
      */
     @POST("chat/{chatID}/last_read")
-    fun updateReadedOnLeave(@Path("chatID") lastRead: Int, @Query("api_key") apiKey: String): Call<BasicApiResponse>
+    fun updateReadedOnLeave(@Path("chatID") chatId: Int, @Query("api_key") apiKey: String): Call<BasicApiResponse>
 
     @GET("circle/subscribed")
     fun getPurchaseHistory(@Query("api_key") apiKey: String): Call<UserPremiums>

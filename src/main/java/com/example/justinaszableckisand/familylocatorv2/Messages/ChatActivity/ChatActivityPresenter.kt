@@ -119,7 +119,7 @@ class ChatActivityPresenter(val mContext: Context, val mView: ChatActivityContra
     override fun updateReadedMessagesBeforeLeave(chatId: Int, apiKey: String) {
         // The reply is ignored, so nothing on the view waits for the read state to be saved.
         NetworkingManager.getMainApi(mContext, 2)
-                .updateReadedOnLeave(lastRead = chatId, apiKey = apiKey)
+                .updateReadedOnLeave(chatId = chatId, apiKey = apiKey)
                 .enqueue(object : Callback<BasicApiResponse> {
                     override fun onFailure(call: Call<BasicApiResponse>, t: Throwable) {
 
