@@ -727,10 +727,10 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
 
-                    String activity = name.getClassName();
+                    String className = name.getClassName();
                     // getClassName() returns the fully qualified class name, so the check matches
                     // on the suffix.
-                    if (activity.endsWith("BackgroundService")) {
+                    if (className.endsWith("BackgroundService")) {
                         BackgroundService.LocationServiceBinder binder = (BackgroundService.LocationServiceBinder) service;
                         gpsService = binder.getService();
 
@@ -740,8 +740,8 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
                 @Override
                 public void onServiceDisconnected(ComponentName name) {
 
-                    String activity = name.getClassName();
-                    if (activity.equals("BackgroundService"))
+                    String className = name.getClassName();
+                    if (className.equals("BackgroundService"))
                         gpsService = null;
                 }
             };
@@ -763,8 +763,8 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
             // Binding is asynchronous, so gpsService is only set once onServiceConnected runs.
             // This waits 2000 ms and then starts tracking. If the service has not connected by
             // then, this call does not start tracking.
-            Handler service = new Handler();
-            service.postDelayed(new Runnable() {
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
