@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J30 battery alerts and J31 speed alerts, in unpaid circles, against the backend stand-in. */
+/** Battery alerts and speed alerts, in unpaid circles, against the backend stand-in. */
 public class AlertsJobsTest extends AppTest {
 
     private static String name(View row) {

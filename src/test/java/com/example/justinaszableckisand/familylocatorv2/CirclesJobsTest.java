@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Circles and members job J41 (issue 14). */
+/** Circles and members job. */
 public class CirclesJobsTest extends AppTest {
 
     private static List<CircleData> circlesOf(User user) {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-/** J1: where SplashActivity sends the user. */
+/** Where SplashActivity sends the user. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppTest {
 

@@ -57,7 +57,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-/** Main screen jobs J12-J18 (issue 7): the circle's map and list, drawer, alarms, events and live positions. */
+/** Main screen jobs: the circle's map and list, drawer, alarms, events and live positions. */
 public class MainScreenJobsTest extends AppTest {
 
     /** Another member's phone reporting a position; time in epoch seconds or null for now. */

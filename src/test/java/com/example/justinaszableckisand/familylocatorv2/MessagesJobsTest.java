@@ -33,7 +33,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-/** J28 chat rooms and J29 chat, against the backend stand-in. */
+/** Chat rooms and chat, against the backend stand-in. */
 public class MessagesJobsTest extends AppTest {
 
     /** The row at the position, once the list has it laid out. */
@@ -235,7 +235,7 @@ public class MessagesJobsTest extends AppTest {
         assertEquals(List.of("3:null", "2:hi ann", "2:hello cid"), lastMessages(ann, circle));
     }
 
-    /** The intent of a member page's message card (J16): the viewed member, then the user as stored on the phone. */
+    /** The intent of a member page's message card: the viewed member, then the user as stored on the phone. */
     private static Intent memberPage(User me, User member) {
         User self = new User();
         self.setId(me.getId());

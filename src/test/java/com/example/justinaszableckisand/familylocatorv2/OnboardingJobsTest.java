@@ -51,7 +51,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
-/** J2-J11: intro, e-mail check, log in / register, password reset, create or join a circle, invite code. */
+/** Intro, e-mail check, log in / register, password reset, create or join a circle, invite code. */
 public class OnboardingJobsTest extends AppTest {
 
     @Test
@@ -317,7 +317,7 @@ public class OnboardingJobsTest extends AppTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(context().getString(R.string.android_link, shown)));
     }
 
-    /** Runs the e-mail check (J3) for the address and opens the password screen it starts. */
+    /** Runs the e-mail check for the address and opens the password screen it starts. */
     private static LoginPasswordActivity passwordScreen(String email) {
         LoginCheckEmailActivity check = Robolectric.buildActivity(LoginCheckEmailActivity.class).setup().get();
         type(check, R.id.et_email, email);
@@ -325,7 +325,7 @@ public class OnboardingJobsTest extends AppTest {
         return open(nextStarted(check));
     }
 
-    /** Asks the backend for a reset code (J5) and reads it where the stand-in "mails" it: its standard output. */
+    /** Asks the backend for a reset code and reads it where the stand-in "mails" it: its standard output. */
     private static String resetCode(String email) {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Settings, account and power saving jobs J37-J40, J42, J43 (issue 14). */
+/** Settings, account and power saving jobs. */
 public class SettingsJobsTest extends AppTest {
 
     protected static SharedPreferenceUtils prefs() {

@@ -47,7 +47,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-/** Location sharing, location fix help, background tracking and push jobs J19-J22 (issue 7). */
+/** Location sharing, location fix help, background tracking and push jobs. */
 public class TrackingPushJobsTest extends AppTest {
 
     private static User seenBy(User member, User viewer, int circle) {
