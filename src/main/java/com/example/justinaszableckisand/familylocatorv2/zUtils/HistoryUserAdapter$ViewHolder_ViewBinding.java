@@ -29,7 +29,7 @@ public class HistoryUserAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
     target.ivIcon = Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_Time, "field 'tvTime'", TextView.class);
-    target.tvDuration = Utils.findRequiredViewAsType(source, R.id.tv_top_speed, "field 'tvDuration'", TextView.class);
+    target.tvTopSpeed = Utils.findRequiredViewAsType(source, R.id.tv_top_speed, "field 'tvTopSpeed'", TextView.class);
     target.mapView = Utils.findRequiredViewAsType(source, R.id.lite_listrow_map, "field 'mapView'", MapView.class);
     target.RelativeTopSpeed = Utils.findRequiredViewAsType(source, R.id.relative_top_speed, "field 'RelativeTopSpeed'", RelativeLayout.class);
   }
@@ -47,7 +47,7 @@ public class HistoryUserAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.tvAddress = null;
     target.ivIcon = null;
     target.tvTime = null;
-    target.tvDuration = null;
+    target.tvTopSpeed = null;
     target.mapView = null;
     target.RelativeTopSpeed = null;
   }

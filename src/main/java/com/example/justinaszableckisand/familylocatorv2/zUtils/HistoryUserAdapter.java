@@ -116,7 +116,7 @@ public class HistoryUserAdapter extends RecyclerView.Adapter<HistoryUserAdapter.
         @BindView(R.id.tv_address) TextView tvAddress;
         @BindView(R.id.ivIcon) ImageView ivIcon;
         @BindView(R.id.tv_Time) TextView tvTime;
-        @BindView(R.id.tv_top_speed) TextView tvDuration;
+        @BindView(R.id.tv_top_speed) TextView tvTopSpeed;
         @BindView(R.id.lite_listrow_map) MapView mapView;
         @BindView(R.id.relative_top_speed) RelativeLayout RelativeTopSpeed;
 
@@ -182,7 +182,7 @@ public class HistoryUserAdapter extends RecyclerView.Adapter<HistoryUserAdapter.
                 ivIcon.setBackground(mContext.getResources().getDrawable(R.drawable.ic_car_compact));
                 RelativeTopSpeed.setVisibility(View.VISIBLE);
                 DrivingLocation drivingLocation = getRoutePolyline(historyUser);
-                tvDuration.setText(historyUser.getMaxSpeed() + " km/h");
+                tvTopSpeed.setText(historyUser.getMaxSpeed() + " km/h");
 
                 // The tag must be set before setData, which reads the route only from the mapView
                 // tag.
