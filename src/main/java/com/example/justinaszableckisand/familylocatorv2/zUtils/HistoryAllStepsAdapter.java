@@ -477,11 +477,11 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
     private String drivingTime(HistoryUser historyUser) {
         String time = "";
         if(historyUser != null) {
-            Date startDate = getDrivingEndDate(historyUser);
-            Date endDate = getDrivingStartDate(historyUser);
-            long distance = startDate.getTime() - endDate.getTime();
+            Date endDate = getDrivingEndDate(historyUser);
+            Date startDate = getDrivingStartDate(historyUser);
+            long diff = endDate.getTime() - startDate.getTime();
 
-            long minutes = distance / 1000 / 60;
+            long minutes = diff / 1000 / 60;
             long hours = minutes / 60;
             long days = hours / 24;
 

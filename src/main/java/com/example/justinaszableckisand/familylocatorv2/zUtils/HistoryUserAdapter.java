@@ -356,16 +356,15 @@ public class HistoryUserAdapter extends RecyclerView.Adapter<HistoryUserAdapter.
 
 
     /**
-     * The first local holds the end date and the second the start date, so diff is last position
-     * time minus first. For example, 95 minutes gives "(1 h 35 min )".
+     * The diff is last position time minus first. For example, 95 minutes gives "(1 h 35 min )".
      */
     private String drivingTime(HistoryUser historyUser) {
         String result = "";
         if(historyUser != null) {
-            Date startDrivingDate = getDrivingEndDate(historyUser);
-            Date endDrivingDate = getDrivingStartDate(historyUser);
+            Date endDrivingDate = getDrivingEndDate(historyUser);
+            Date startDrivingDate = getDrivingStartDate(historyUser);
 
-            long diff = startDrivingDate.getTime() - endDrivingDate.getTime();
+            long diff = endDrivingDate.getTime() - startDrivingDate.getTime();
             long minutes = diff / 1000 / 60;
             long hours = minutes / 60;
             long days = hours / 24;
