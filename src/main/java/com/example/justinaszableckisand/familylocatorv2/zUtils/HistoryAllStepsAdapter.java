@@ -277,26 +277,26 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
         private void setDrivingRoute(){
 
             if(map == null) { return; }
-            DrivingLocation image = (DrivingLocation) mapView.getTag();
-           if (image == null) { return; }
+            DrivingLocation drivingLocation = (DrivingLocation) mapView.getTag();
+           if (drivingLocation == null) { return; }
 
             MarkerImageHelper markerImageHelper = new MarkerImageHelper();
             View selectedView = markerImageHelper.returnSelectedView(mContext, mUser.getPicture(), mUser.getName(), mUser.getEmail());
 
             map.clear();
-            if(image.firstDrivingPosition!= null) {
+            if(drivingLocation.firstDrivingPosition!= null) {
                 map.addMarker(new MarkerOptions()
-                        .position(image.firstDrivingPosition))
-                        .setTag(image.historyLastUserDrivingPosition);
+                        .position(drivingLocation.firstDrivingPosition))
+                        .setTag(drivingLocation.historyLastUserDrivingPosition);
             }
 
            map.addMarker(new MarkerOptions()
-                    .position(image.lastDrivingPosition)
+                    .position(drivingLocation.lastDrivingPosition)
                     .icon(BitmapDescriptorFactory.fromBitmap( HelperUtilitys.createDrawableFromView(mContext, selectedView))))
-                   .setTag(image.historyLastUserDrivingPosition);
+                   .setTag(drivingLocation.historyLastUserDrivingPosition);
 
-            map.addPolyline(image.polylineOptions);
-            map.animateCamera(image.cu);
+            map.addPolyline(drivingLocation.polylineOptions);
+            map.animateCamera(drivingLocation.cu);
             map.getUiSettings().setMapToolbarEnabled(false);
             map.getUiSettings().setZoomControlsEnabled(false);
             map.getUiSettings().setAllGesturesEnabled(false);
