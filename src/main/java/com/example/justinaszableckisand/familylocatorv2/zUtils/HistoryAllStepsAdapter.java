@@ -401,11 +401,11 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
     /**
      * Formats as HH:mm in the device zone. A null date gives an empty string.
      */
-    private String dateToString(Date date1) {
+    private String dateToString(Date date) {
         String time = "";
-        if(date1 != null) {
-            SimpleDateFormat formatter2 = new SimpleDateFormat("HH:mm", Locale.getDefault());
-            time = formatter2.format(date1);
+        if(date != null) {
+            SimpleDateFormat formatter = new SimpleDateFormat("HH:mm", Locale.getDefault());
+            time = formatter.format(date);
         } else {
             Log.i(TAG, "date is null");
         }
