@@ -414,8 +414,8 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
 
     private Date getStopEndDate(HistoryUser historyUser, Date startDate) {
 
-        String endDate = historyUser.getPositions().get(0).getCreated_at();
-        long milisec = getFormatedDate(endDate);
+        String createdAt = historyUser.getPositions().get(0).getCreated_at();
+        long milisec = getFormatedDate(createdAt);
         milisec = milisec + (historyUser.getDuration()*1000L);
         Date nextDate = new Date(milisec);
 
@@ -459,11 +459,11 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
     private Date getDrivingEndDate(HistoryUser historyUser) {
         Date date = null;
         if(historyUser != null){
-            List<HistoryUserPositions> historyList = historyUser.getPositions();
-            HistoryUserPositions position = historyList.get(historyList.size() - 1);
-            String startTime = position.getCreated_at();
-            long startTimeMil = getFormatedDate(startTime);
-            date = new Date(startTimeMil);
+            List<HistoryUserPositions> positions = historyUser.getPositions();
+            HistoryUserPositions position = positions.get(positions.size() - 1);
+            String endTime = position.getCreated_at();
+            long endTimeMil = getFormatedDate(endTime);
+            date = new Date(endTimeMil);
         } else {
             Log.i(TAG, "HistoryUser is null");
         }
