@@ -23,7 +23,7 @@ import com.github.ramiz.nameinitialscircleimageview.NameInitialsCircleImageView
 class SpeedAlertsUsersAdapter(val mContext: Context, val mSpeedAlertsDataList: List<SpeedAlertsData>,
                               val onUserSwitchCangeListener: OnSwitchPositinionChange) :
         RecyclerView.Adapter<SpeedAlertsUsersAdapter.ViewHolder>() {
-    override fun onCreateViewHolder(parent: ViewGroup, p1: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(mContext).inflate(R.layout.item_user_with_switch, parent, false)
         return ViewHolder(view)
     }

@@ -26,7 +26,7 @@ class UserSelectPhotoAdapter(
 ) : RecyclerView.Adapter<UserSelectPhotoAdapter.ViewHolder>() {
     private val checkedPositions = HashSet<Int>()
 
-    override fun onCreateViewHolder(parent: ViewGroup, p1: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater
                 .from(mContext).inflate(R.layout.item_user_image, parent, false)
         return ViewHolder(view)
@@ -57,7 +57,7 @@ class UserSelectPhotoAdapter(
         // A tap on an unselected user marks it and shows the overlay. Otherwise the user is
         // deselected and the overlay is removed with GONE.
         holder.nicUserImage.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 //if image not checked, checked it
                 if (checkedPositions.add(position)){
                     onUserPhotoSelectedListener.onUserPhotoMarked(usersList[position])
