@@ -86,9 +86,9 @@ public class HistoryUserAdapter extends RecyclerView.Adapter<HistoryUserAdapter.
     // binds the data to the views in each row
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position, @NonNull List<Object> payloads) {
-        // Every entry of history.getData() must be a HistoryUser, or this cast throws
+        // Every entry of history.getData() must be a HistoryUser, or reading it throws
         // ClassCastException.
-        final HistoryUser historyUser = (HistoryUser) history.getData().get(position);
+        final HistoryUser historyUser = history.getData().get(position);
         if (holder == null) { return; }
 
         // The click listener reports the HistoryUser captured for this position, not whatever the
@@ -147,7 +147,7 @@ public class HistoryUserAdapter extends RecyclerView.Adapter<HistoryUserAdapter.
         }
 
         private void bindView(int pos) {
-            HistoryUser historyUser = (HistoryUser) history.getData().get(pos);
+            HistoryUser historyUser = history.getData().get(pos);
 
             // Status must be non-null. Only "stop" and "drive" are handled, so any other value
             // leaves the recycled row showing its previous contents.

@@ -57,7 +57,7 @@ public class UserPlaceAdapter extends RecyclerView.Adapter<UserPlaceAdapter.View
             super(itemView);
             mSwitchArrives = itemView.findViewById(R.id.switchArrives);
             mSwitchLeaves = itemView.findViewById(R.id.switchLeaves);
-            nicMemberImage = (NameInitialsCircleImageView) itemView.findViewById(R.id.nicMemberImage);
+            nicMemberImage = itemView.findViewById(R.id.nicMemberImage);
             tvMemberName = itemView.findViewById(R.id.tvMemberName);
         }
     }
