@@ -410,9 +410,9 @@ public class StepsActivity extends BaseActivity implements StepsContract.View, O
 
         Log.i(TAG, "onActivityResult: " + requestCode);
         if (resultCode == Activity.RESULT_OK) {
-            // 4097 is REQUEST_OAUTH_REQUEST_CODE (0x1001), the code passed to
+            // REQUEST_OAUTH_REQUEST_CODE is the code passed to
             // GoogleSignIn.requestPermissions.
-            if (requestCode == 4097) {
+            if (requestCode == REQUEST_OAUTH_REQUEST_CODE) {
                 subscribe();
                 mPresenter.updateStepPermission(apiKey, userId, 1);
                 SharedPreferenceUtils.getInstance(this).setValue("user_steps_status", true);
