@@ -510,17 +510,17 @@ public class StepsActivity extends BaseActivity implements StepsContract.View, O
     private List<User> makeUserFirst(List<User> originalUsersList)
     {
         List<User> usersList = originalUsersList;
-        User index = new User();
+        User currentUser = new User();
         for(int x = 0; x < usersList.size(); x++)
         {
             if(usersList.get(x).getId() == userId)
             {
-                index = usersList.get(x);
+                currentUser = usersList.get(x);
                 usersList.remove(x);
             }
         }
 
-        usersList.add(index);
+        usersList.add(currentUser);
         Collections.reverse(usersList);
         return usersList;
     }
