@@ -172,7 +172,7 @@ public class HistoryMapFragment extends Fragment implements HistoryMapFragmentCo
     }
 
     @Override
-    public void onMapClick(LatLng arg0) {
+    public void onMapClick(LatLng latLng) {
 
     }
 
