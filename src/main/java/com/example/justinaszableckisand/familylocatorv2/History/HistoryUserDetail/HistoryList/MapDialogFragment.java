@@ -74,8 +74,8 @@ public class MapDialogFragment extends DialogFragment implements OnMapReadyCallb
 
         Bundle bundle = getArguments();
         // These argument keys must match the ones the caller puts into the Bundle.
-        mHistoryUser = (HistoryUser) bundle.getParcelable("AAA");
-        mUser = (User) bundle.getParcelable("ZZZ");
+        mHistoryUser = bundle.getParcelable("AAA");
+        mUser = bundle.getParcelable("ZZZ");
 
         backTextView.setOnClickListener(new View.OnClickListener() {
             @Override
