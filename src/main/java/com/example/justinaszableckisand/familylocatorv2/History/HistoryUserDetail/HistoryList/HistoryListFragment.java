@@ -159,11 +159,11 @@ public class HistoryListFragment extends BaseFragment implements HistoryListCont
     }
 
     @SuppressLint("CheckResult") @Override
-    public void setUserData(String name, String address, NameInitialsCircleImageView.ImageInfo drawableBuilder) {
+    public void setUserData(String name, String address, NameInitialsCircleImageView.ImageInfo imageInfo) {
         topHeader.setVisibility(android.view.View.VISIBLE);
         userAddress.setText(address);
         userName.setText(name);
-        userPicture.setImageInfo(drawableBuilder);
+        userPicture.setImageInfo(imageInfo);
     }
 
     /**
@@ -175,11 +175,11 @@ public class HistoryListFragment extends BaseFragment implements HistoryListCont
         directionButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override public void onClick(android.view.View v) {
                 String geoUri = "http://maps.google.com/maps?q=" + lat + "," + lng + "(" + name + ")&iwloc=A&hl=es";
-                Intent stepsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(geoUri));
+                Intent directionsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(geoUri));
                 // startActivity throws when no installed app handles the intent. A toast is shown
                 // instead of crashing.
                 try {
-                    startActivity(stepsIntent);
+                    startActivity(directionsIntent);
                 } catch ( Exception e ) {
                     DialogsToatSnackbarsHelper.showToast(getContext(), "Problems while trying to get Google Maps Client...");
                 }
@@ -364,9 +364,9 @@ public class HistoryListFragment extends BaseFragment implements HistoryListCont
      * Expects ButterKnife binding and the argument fields to be set already.
      */
     @SuppressLint("CheckResult") private void initializeToolbarAndRecyclerView() {
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         historyAllStepsAdapter = new HistoryAllStepsAdapter(getContext(), mUser, this);
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // With nested scrolling off, the outer NestedScrollView scrolls the whole page. Paging
         // depends on that view's bottom check, not on the RecyclerView.
