@@ -264,12 +264,12 @@ public class HistoryUserPresenter implements HistoryUserContract.Presenter {
     }
 
     @Override
-    public void rightButtonVisibility(int visibility) {
+    public void rightButtonVisibility(int from) {
         // currentDate is set in getCallData; before that, button visibility is left unchanged.
         if (currentDate != null) {
             // The forward arrow hides when from lands on today, so the window can't move past
             // today. Both sides use the same yyyy-MM-dd format, so string equality is enough.
-            if (getDate(visibility).equals(currentDate)) {
+            if (getDate(from).equals(currentDate)) {
                 mView.hideRightButton();
             } else {
                 mView.showRightButton();
