@@ -96,12 +96,12 @@ public class HistoryListPresenter implements HistoryListContract.Presenter {
 
     /**
      * displays the steps on the map with Tag
-     * @param historyUserPositions of user
+     * @param historyUser of user
      * */
     @Override
-    public void getStepItem(HistoryUser historyUserPositions) {
-        if (historyUserPositions != null)
-            mView.showUserStepOnMap(historyUserPositions);
+    public void getStepItem(HistoryUser historyUser) {
+        if (historyUser != null)
+            mView.showUserStepOnMap(historyUser);
     }
 
     /**
