@@ -48,7 +48,7 @@ public interface StepsNewContract {
          * The int is used as the request code for GoogleSignIn.requestPermissions, so
          * onActivityResult gets it back.
          */
-        void requestSignIn(int resultCode, GoogleSignInAccount googleAccount, FitnessOptions fitnessOptions);
+        void requestSignIn(int requestCode, GoogleSignInAccount googleAccount, FitnessOptions fitnessOptions);
 
         void showMessage(String title, String message, int duration, int icon, int background);
 

@@ -155,8 +155,8 @@ public class StepsNewFragment extends Fragment implements StepsNewContract.View,
     }
 
     @Override
-    public void showMessage(String title, String mMessage, int duration, int iconRes, int background) {
-        DialogsToatSnackbarsHelper.showSneakbar(14, getContext(), title, mMessage, duration, iconRes, background);
+    public void showMessage(String title, String message, int duration, int iconRes, int background) {
+        DialogsToatSnackbarsHelper.showSneakbar(14, getContext(), title, message, duration, iconRes, background);
     }
 
     @Override
