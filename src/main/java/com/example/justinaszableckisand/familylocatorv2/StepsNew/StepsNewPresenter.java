@@ -48,7 +48,7 @@ public class StepsNewPresenter implements StepsNewContract.Presenter {
     private Context mContext;
     private String mApiKey;
     private int mUserId;
-    private int mCircleIdl;
+    private int mCircleId;
     private final String TAG = "StepsNewPresenter";
     private int mStepGoal = 0;
     private Boolean permissionToSetNewGoal = true;
@@ -60,7 +60,7 @@ public class StepsNewPresenter implements StepsNewContract.Presenter {
         mStepsNewView = Preconditions.checkNotNull(stepsView, "stepsNewView cannot be null!");
         mApiKey = Preconditions.checkNotNull(api, "apiKey cannot be bull!");
         mUserId = Preconditions.checkNotNull(userId, "userId cannot be bull!");
-        mCircleIdl = Preconditions.checkNotNull(circleId, "circleId cannot be bull!");
+        mCircleId = Preconditions.checkNotNull(circleId, "circleId cannot be bull!");
 
         mStepsNewView.setPresenter(this);
     }
@@ -252,7 +252,7 @@ public class StepsNewPresenter implements StepsNewContract.Presenter {
 
     @Override
     public void setStepGoal(final Long newStepChallengeGoal) {
-        Call<BasicApiResponse> setStepGoalCall = NetworkingManager.getMainApi(mContext, 2).setStepsGoal(mApiKey, mCircleIdl, newStepChallengeGoal);
+        Call<BasicApiResponse> setStepGoalCall = NetworkingManager.getMainApi(mContext, 2).setStepsGoal(mApiKey, mCircleId, newStepChallengeGoal);
         setStepGoalCall.enqueue(new Callback<BasicApiResponse>() {
             @Override
             public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {
@@ -278,7 +278,7 @@ public class StepsNewPresenter implements StepsNewContract.Presenter {
     }
 
     private void getStepsGoal() {
-        final Call<StepsGoalResponse> getStepsGoalCall = NetworkingManager.getMainApi(mContext, 2).getStepsGoal(mCircleIdl, mApiKey);
+        final Call<StepsGoalResponse> getStepsGoalCall = NetworkingManager.getMainApi(mContext, 2).getStepsGoal(mCircleId, mApiKey);
         getStepsGoalCall.enqueue(new Callback<StepsGoalResponse>() {
             @Override
             public void onResponse(Call<StepsGoalResponse> call, Response<StepsGoalResponse> response) {
@@ -334,7 +334,7 @@ public class StepsNewPresenter implements StepsNewContract.Presenter {
     }
 
     private void getUserList() {
-        Call<CircleUsers> circleUsersCall = NetworkingManager.getMainApi(mContext, 2).getAllCircleUsers(mCircleIdl, mApiKey);
+        Call<CircleUsers> circleUsersCall = NetworkingManager.getMainApi(mContext, 2).getAllCircleUsers(mCircleId, mApiKey);
         circleUsersCall.enqueue(new Callback<CircleUsers>() {
             @Override
             public void onResponse(Call<CircleUsers> call, Response<CircleUsers> response) {
