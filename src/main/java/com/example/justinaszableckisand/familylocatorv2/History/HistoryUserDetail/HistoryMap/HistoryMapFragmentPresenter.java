@@ -52,17 +52,17 @@ public class HistoryMapFragmentPresenter implements HistoryMapFragmentContract.P
                 Log.i("dfsfsdfsdfdsfdsf", "Stop cia");
                 List<HistoryUserPositions> userPositions = history.getPositions();
                 if(userPositions != null){
-                    HistoryUserPositions mUserPositions = null;
+                    HistoryUserPositions lastPosition = null;
                     // Keeps only the last element. An empty list leaves it null, so nothing is
                     // drawn.
                     for (int i = 0; i< userPositions.size(); i++){
-                        mUserPositions = userPositions.get(i);
+                        lastPosition = userPositions.get(i);
                     }
-                    if (mUserPositions != null){
+                    if (lastPosition != null){
                         // Float.valueOf narrows to float. Near 55°, a float step is 2^-18 ≈
                         // 3.8e-6°, about 0.4 m. Non-numeric text throws NumberFormatException.
-                        LatLng latLng = new LatLng(Float.valueOf(mUserPositions.getLat()), Float.valueOf(mUserPositions.getLng()));
-                        mView.showUserHistoryPlace(mUserPositions, latLng);
+                        LatLng latLng = new LatLng(Float.valueOf(lastPosition.getLat()), Float.valueOf(lastPosition.getLng()));
+                        mView.showUserHistoryPlace(lastPosition, latLng);
                     }
                 }
             }else if(history.getStatus().equals("drive") && history.getPositions() != null && !history.getPositions().isEmpty()){
@@ -98,11 +98,11 @@ public class HistoryMapFragmentPresenter implements HistoryMapFragmentContract.P
                         if(userPositions != null){
                             // The last position is drawn as the current place and the first as the
                             // start.
-                            HistoryUserPositions mUserPositions = userPositions.get(userPositions.size()-1);
-                            if (mUserPositions != null){
-                                LatLng latLng = new LatLng(Float.valueOf(mUserPositions.getLat()), Float.valueOf(mUserPositions.getLng()));
+                            HistoryUserPositions lastPosition = userPositions.get(userPositions.size()-1);
+                            if (lastPosition != null){
+                                LatLng latLng = new LatLng(Float.valueOf(lastPosition.getLat()), Float.valueOf(lastPosition.getLng()));
                                 LatLng startLatLng = new LatLng(Float.valueOf(userPositions.get(0).getLat()), Float.valueOf(userPositions.get(0).getLng()));
-                                mView.showUserDrivingHistory(polylineOptions, cu, mUserPositions, latLng, startLatLng);
+                                mView.showUserDrivingHistory(polylineOptions, cu, lastPosition, latLng, startLatLng);
                             }
                         }
                     }
