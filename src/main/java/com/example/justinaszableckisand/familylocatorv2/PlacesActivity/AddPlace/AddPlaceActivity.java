@@ -92,7 +92,7 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceContract.V
             // Edit mode needs both extras JSON and a creator id equal to the stored user_id;
             // otherwise the place is shown read-only. The null check comes first because comparing
             // the Integer to an int unboxes it.
-            if (mCirclePlaceData.getCreatorId() != null && mCirclePlaceData.getCreatorId() == (int)SharedPreferenceUtils.getInstance(this).getIntValue("user_id",0)){
+            if (mCirclePlaceData.getCreatorId() != null && mCirclePlaceData.getCreatorId() == SharedPreferenceUtils.getInstance(this).getIntValue("user_id",0)){
                 canUdate = true;
             }
         }

@@ -103,7 +103,7 @@ public class PlaceUsersActivity  extends BaseActivity implements OnMapReadyCallb
         mContentContainer = findViewById(R.id.llContentContainer);
         tvAppBarTitle = findViewById(R.id.tvAppBarTitle);
         tvAddButton = findViewById(R.id.tvSaveButton);
-        ivExit = (ImageView)findViewById(R.id.ivExit);
+        ivExit = findViewById(R.id.ivExit);
 
         mMapFragment = (MapFragment)getFragmentManager().findFragmentById(R.id.map);
         // onMapReady drives all loading, so nothing about the place or its users loads until the
