@@ -226,7 +226,7 @@ public class PlacesActivity extends BaseActivity implements PlaceActivityContrac
     }
 
     @Override
-    public void loadFragment(com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Place.Place place) {
+    public void loadFragment(Place place) {
 
         // A null place shows the empty state. Either way the progress bar started in onCreate is
         // cancelled here.
