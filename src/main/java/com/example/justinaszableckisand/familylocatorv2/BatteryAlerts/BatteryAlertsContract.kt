@@ -25,7 +25,7 @@ interface BatteryAlertsContract {
 
     interface Presenter : BasePresenter {
         fun getAllUsers(circleId: Int, apiKey: String)
-        fun getBatteryAlertsUsers(apiKey: String, placeId: Int)
+        fun getBatteryAlertsUsers(apiKey: String, circleId: Int)
         fun postBatteryAlert(apiKey: String, userBatteryAlertsData: BatteryAlertData)
         fun deleteBatteryAlert(apiKey: String, userBatteryAlertsData: BatteryAlertData)
     }

@@ -27,8 +27,8 @@ class BatteryAlertsPresenter(val mContext: Context, mView: BatteryAlertsContract
         mView.setPresenter(this)
     }
 
-    override fun getBatteryAlertsUsers(apiKey: String, placeId: Int) {
-        NetworkingManager.getMainApi(mContext, 2).getBatteryAlertsUsers(apiKey, placeId).enqueue(object : Callback<BatteryAlertsResponse?> {
+    override fun getBatteryAlertsUsers(apiKey: String, circleId: Int) {
+        NetworkingManager.getMainApi(mContext, 2).getBatteryAlertsUsers(apiKey, circleId).enqueue(object : Callback<BatteryAlertsResponse?> {
             override fun onResponse(call: Call<BatteryAlertsResponse?>, response: Response<BatteryAlertsResponse?>) {
                 // Only a successful HTTP status with the body's success flag set reaches the view.
                 // Any other reply produces no view call; onFailure reports the error.

@@ -33,7 +33,7 @@ interface SpeedLimitsActivityContract {
          */
         fun getAllUsers(circleId: Int, apiKey: String)
 
-        fun getSpeedAlertUsers(apiKey: String, placeId: Int)
+        fun getSpeedAlertUsers(apiKey: String, circleId: Int)
 
         fun postSpeedAlert(apiKey: String, speed: Int, userSpeedAlertsData: SpeedAlertsData, speedType: String)
 

@@ -56,8 +56,8 @@ class SpeedLimitsActivityPresenter(val mContext: Context, val mView: SpeedLimits
         })
     }
 
-    override fun getSpeedAlertUsers(apiKey: String, placeId: Int) {
-        val call: Call<SpeedAlertsResponse> = NetworkingManager.getMainApi(mContext, 2).getSpeedAlertsUsers(apiKey, placeId)
+    override fun getSpeedAlertUsers(apiKey: String, circleId: Int) {
+        val call: Call<SpeedAlertsResponse> = NetworkingManager.getMainApi(mContext, 2).getSpeedAlertsUsers(apiKey, circleId)
         call.enqueue(object: Callback<SpeedAlertsResponse> {
             override fun onResponse(call: Call<SpeedAlertsResponse>, response: Response<SpeedAlertsResponse>) {
                 if (response.isSuccessful) {
