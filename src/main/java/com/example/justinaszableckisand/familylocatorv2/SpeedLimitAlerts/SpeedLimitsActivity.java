@@ -314,7 +314,7 @@ public class SpeedLimitsActivity extends BaseActivity implements SpeedLimitsActi
     // on Switch position change
 
     @Override
-    public void onSwitchPositinionChange(Switch switch1, boolean isChecked, @NotNull SpeedAlertsData speedAlertsData) {
+    public void onSwitchPositinionChange(Switch switchView, boolean isChecked, @NotNull SpeedAlertsData speedAlertsData) {
 
         // Non-premium circles cannot change alerts: the switch is turned back off and the premium
         // screen opens.
@@ -336,7 +336,7 @@ public class SpeedLimitsActivity extends BaseActivity implements SpeedLimitsActi
                 }
             }
         } else {
-            switch1.setChecked(false);
+            switchView.setChecked(false);
             Intent mIntent = new Intent(this, PremiumActivity.class);
             mIntent.putExtra("extraStringBack", "history");
             startActivity(mIntent);
