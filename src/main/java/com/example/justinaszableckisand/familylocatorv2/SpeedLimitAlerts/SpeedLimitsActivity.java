@@ -368,13 +368,13 @@ public class SpeedLimitsActivity extends BaseActivity implements SpeedLimitsActi
     }
 
     @Override
-    public void onPositiveClick(@NotNull Dialog dialog, @NotNull String ratePosition, @NotNull String useUnit) {
+    public void onPositiveClick(@NotNull Dialog dialog, @NotNull String speed, @NotNull String useUnit) {
 
         // A blank entry, or one that is not a whole number an int holds, is rejected and the
         // dialog stays open. Any other text is parsed as an integer speed.
-        if (ratePosition.matches("[0-9]{1,9}")) {
+        if (speed.matches("[0-9]{1,9}")) {
             mPresenter.postSpeedAlert(SharedPreferenceUtils.getInstance(this).getStringValue("api_key", ""),
-                    Integer.valueOf(ratePosition),
+                    Integer.valueOf(speed),
                     userSpeedAlertsDataToPost,
                     useUnit);
             showSmallProgressBar();
