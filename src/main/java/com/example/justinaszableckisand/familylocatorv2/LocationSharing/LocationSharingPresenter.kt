@@ -40,7 +40,7 @@ class LocationSharingPresenter(val mView: LocationSharingContract.View, val mCon
                 mView.onError("Check your internet connection")
             }
 
-            override fun onResponse(Call: Call<CircleUsers>, response: Response<CircleUsers>?) {
+            override fun onResponse(call: Call<CircleUsers>, response: Response<CircleUsers>?) {
                 // A null response and an unsuccessful status both fall through to the generic
                 // error.
                 if (response != null && response.isSuccessful) {
