@@ -87,7 +87,7 @@ public class LocationSharingActivity extends BaseActivity implements LocationSha
 
     // Setting Up Action Bar title and listeners
     public void setUpActionBar(String title) {
-        ImageView toolbar = findViewById(R.id.ivExit);
+        ImageView ivExit = findViewById(R.id.ivExit);
         TextView tvApTitle = findViewById(R.id.tvAppBarTitle);
         TextView tvSaveButton = findViewById(R.id.tvSaveButton);
 
@@ -95,7 +95,7 @@ public class LocationSharingActivity extends BaseActivity implements LocationSha
         tvSaveButton.setVisibility(View.INVISIBLE);
 
         // Click listener to it
-        toolbar.setOnClickListener(view -> {
+        ivExit.setOnClickListener(view -> {
             onBackPressed();
         });
 
