@@ -34,8 +34,7 @@ class BatteryAlertsPresenter(val mContext: Context, mView: BatteryAlertsContract
                 // Any other reply produces no view call; onFailure reports the error.
                 if (response.isSuccessful && response.body()!!.success) {
                     response.body()?.let {
-                        val data = it.data
-                        mView.setupFinalUserList(data)
+                        mView.setupFinalUserList(it.data)
                     }
                 }
             }
