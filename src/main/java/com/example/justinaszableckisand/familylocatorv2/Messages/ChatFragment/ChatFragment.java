@@ -165,10 +165,7 @@ public class ChatFragment extends Fragment implements ChatContract.View {
     public void loadBlankFragment(){
         mFragmentTransaction = getFragmentManager().beginTransaction();
         mWhiteScreenFragment = new WhiteScreenFragment();
-        String title = "Title";
-        String s11 = "Subtitle";
-        String s21 = "ButtonTitle";
-        WhiteScreenData whiteData = new WhiteScreenData(0,0,title,s11,s21);
+        WhiteScreenData whiteData = new WhiteScreenData(0,0,"Title","Subtitle","ButtonTitle");
         Gson gson = new Gson();
         String json = gson.toJson(whiteData);
         Bundle bundle = new Bundle();
