@@ -459,7 +459,6 @@ public class ChatActivity extends BaseActivity implements ChatActivityContract.V
         List<ChatRoomData> chatRoomData = (List<ChatRoomData>) list;
         List<User> selectedUsers = (List<User>) usersList;
 
-        loop_label:
         for (int i = 0; i<chatRoomData.size(); i++){
             if(chatRoomData.get(i).getUsers().size() == selectedUsers.size()) {
                 if(isTwoListSame(chatRoomData.get(i).getUsers(), selectedUsers)) {
@@ -469,7 +468,7 @@ public class ChatActivity extends BaseActivity implements ChatActivityContract.V
                     loadChatFragmentDemo();
                     mChatFragment.updateChatFragment(chatRoomData.get(i).getId(), chatRoomData.get(i).getUsers());
                     cancelSmallProgressBar();
-                    break loop_label;
+                    break;
                 } else {
                     if((chatRoomData.size() - 1) == i){
                         chatExist = false;
@@ -478,7 +477,7 @@ public class ChatActivity extends BaseActivity implements ChatActivityContract.V
                         mUserList = selectedUsers;
                         mChatFragment.updateChatFragment(0, null);
                         cancelSmallProgressBar();
-                        break loop_label;
+                        break;
                     }
                 }
             } else {
@@ -490,7 +489,7 @@ public class ChatActivity extends BaseActivity implements ChatActivityContract.V
                     mUserList = selectedUsers;
                     mChatFragment.updateChatFragment(0, null);
                     cancelSmallProgressBar();
-                    break loop_label;
+                    break;
                 }
             }
         }
