@@ -254,7 +254,7 @@ public class ChatFragment extends Fragment implements ChatContract.View {
      * scroll and layout listeners to rcMessages.
      */
     @Override
-    public void prepareChatRecyclerView(@NotNull List<? extends User> mUserList, @NotNull List<? extends MessageData> messagesData, MessagesResponseData messagesResponseData) {
+    public void prepareChatRecyclerView(@NotNull List<? extends User> userList, @NotNull List<? extends MessageData> messagesData, MessagesResponseData messagesResponseData) {
         if (getActivity() != null) {
 
              mLinearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
@@ -275,7 +275,7 @@ public class ChatFragment extends Fragment implements ChatContract.View {
                     return getCorrectDate(m1.getUpdatedAt()).compareTo(getCorrectDate(m2.getUpdatedAt()));
                 else return 0;
             });
-            mChatMessagesAdapter = new ChatMessagesAdapter(mMessagesList, (List<User>)mUserList, getContext(), SharedPreferenceUtils.getInstance(getContext()).getIntValue("user_id", 0));
+            mChatMessagesAdapter = new ChatMessagesAdapter(mMessagesList, (List<User>)userList, getContext(), SharedPreferenceUtils.getInstance(getContext()).getIntValue("user_id", 0));
             rcMessages.setAdapter(mChatMessagesAdapter);
             // Disables recycling for view type 0, so those rows are always newly inflated rather
             // than reused.
