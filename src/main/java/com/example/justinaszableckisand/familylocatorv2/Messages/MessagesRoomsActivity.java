@@ -190,9 +190,9 @@ public class MessagesRoomsActivity extends BaseActivity implements MessagesRooms
                 getString(R.string.ws_messages_room_title), getString(R.string.ws_messages_room_subtitle),
                 getString(R.string.ws_messages_room_title));
         Gson gson = new Gson();
-        String getUserDataAsString = gson.toJson(whiteScreenData);
+        String whiteScreenJson = gson.toJson(whiteScreenData);
         Bundle bundle = new Bundle();
-        bundle.putString("white_screen_bundle_data", getUserDataAsString);
+        bundle.putString("white_screen_bundle_data", whiteScreenJson);
         mWhiteScreenFragment.setArguments(bundle);
         mFragmentTransaction.add(R.id.flLayoutPlaceholder, mWhiteScreenFragment);
         // Allows the commit after state was saved, such as when the result arrives while the
