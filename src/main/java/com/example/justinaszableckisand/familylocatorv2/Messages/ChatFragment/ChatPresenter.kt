@@ -70,8 +70,8 @@ class ChatPresenter(val mContext: Context, val mView: ChatContract.View): ChatCo
                     val data = response.body()
 
                     if(data != null){
-                        if (data!!.messagesResponseData != null){
-                            mView?.prepareChatRecyclerView(users, data!!.messagesResponseData!!.messages, data!!.messagesResponseData!!)
+                        if (data.messagesResponseData != null){
+                            mView?.prepareChatRecyclerView(users, data.messagesResponseData!!.messages, data.messagesResponseData!!)
                         }
 
                     }
