@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.OnNotificationClick
 import com.example.justinaszableckisand.familylocatorv2.R
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Notifications.NotificationData
@@ -47,12 +48,12 @@ class NotificationsAdapter(
         val viewHolder: RecyclerView.ViewHolder
 
         viewHolder = when (viewType) {
-            11 -> {
+            DefaultConstants.RC_TYPE_HEADER -> {
                 view = inflater.inflate(R.layout.item_rc_date_header, parent, false)
                 ViewHolderHeader(view!!)
             }
 
-            99 -> {
+            DefaultConstants.RC_TYPE_ITEM -> {
                 view = inflater.inflate(R.layout.item_user_notification, parent, false)
                 ViewHolderNotification(view!!)
             }
@@ -67,7 +68,7 @@ class NotificationsAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder.itemViewType) {
-            11 -> {
+            DefaultConstants.RC_TYPE_HEADER -> {
 
                 // This cast holds because type 11 always gets a ViewHolderHeader in
                 // onCreateViewHolder.
@@ -77,7 +78,7 @@ class NotificationsAdapter(
                 mView.tvDate.text = headerDate
             }
 
-            99 -> {
+            DefaultConstants.RC_TYPE_ITEM -> {
                 val mView = holder as ViewHolderNotification
 
                 var user = User()
