@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.OnUserItemClickListener;
 import com.example.justinaszableckisand.familylocatorv2.OnUserRequestClick;
 import com.example.justinaszableckisand.familylocatorv2.R;
@@ -85,7 +86,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder>  {
                 }
                 else{
                     Log.e(TAG, "onCreateViewHolder: onRequestClick");
-                    mOnUserRequestClick.onRequestClick(-2, mUsersList.get(holder.getLayoutPosition()));
+                    mOnUserRequestClick.onRequestClick(DefaultConstants.USER_DISABLED_LOCATION_PERMISION, mUsersList.get(holder.getLayoutPosition()));
                 }
             }
             else{
@@ -168,7 +169,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder>  {
         holder.bmvBattery.setVisibility(View.VISIBLE);
         switch (locationStatus) {
             // We don't have loaded a user object yet
-            case -1:
+            case DefaultConstants.USER_NULL:
                 holder.tvAddress.setText(cantGetAddress);
                 holder.ivProblemIcon.setImageResource(R.drawable.ic_location);
                 holder.ivProblemIcon.setVisibility(View.VISIBLE);
@@ -177,11 +178,11 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder>  {
                 holder.tvBatteryLevel.setVisibility(View.INVISIBLE);
                 break;
             // Application is working fine
-            case 0:
+            case DefaultConstants.USER_STATUS_OK:
                 holder.tvAddress.setText(HelperUtilitys.getUserAddress(mContext, mUsersList.get(position), mPlaces));
                 break;
             // User did not share location
-            case 5:
+            case DefaultConstants.USER_LOCATION_SHARING_DISABLED:
                 holder.tvAddress.setTextColor(mContext.getResources().getColor(R.color.md_red_500));
                 holder.tvAddress.setText(disabledMessage);
                 holder.ivProblemIcon.setImageResource(R.drawable.ic_exclamation_mark);
@@ -189,10 +190,10 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder>  {
 
                 holder.bmvBattery.setVisibility(View.INVISIBLE);
                 holder.tvBatteryLevel.setVisibility(View.INVISIBLE);
-                requestType = 5;
+                requestType = DefaultConstants.USER_LOCATION_SHARING_DISABLED;
                 break;
             // User's application has been deleted
-            case 6:
+            case DefaultConstants.USER_DELETED_APP:
                 holder.ivProblemIcon.setVisibility(View.INVISIBLE);
                 holder.bmvBattery.setVisibility(View.INVISIBLE);
                 holder.tvBatteryLevel.setVisibility(View.INVISIBLE);
@@ -201,11 +202,11 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder>  {
                 holder.tvAddress.setText(applicationDeleted);
                 break;
             // Last update of location is older than two hours
-            case 7:
+            case DefaultConstants.USER_NEED_CHECK_IN:
                 holder.tvAddress.setText(HelperUtilitys.getUserAddress(mContext, mUsersList.get(position), mPlaces));
                 holder.ivProblemIcon.setImageResource(R.drawable.ic_location);
                 holder.ivProblemIcon.setVisibility(View.VISIBLE);
-                requestType = 7;
+                requestType = DefaultConstants.USER_NEED_CHECK_IN;
                 break;
         }
 
@@ -221,7 +222,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder>  {
             holder.tvBatteryLevel.setVisibility(View.INVISIBLE);
             // The permission check runs after the switch, so for the own row it overrides the
             // address text and the click code that the status set.
-            requestType = -2;
+            requestType = DefaultConstants.USER_DISABLED_LOCATION_PERMISION;
         }
 
         // Do not display warning sign for the current user
@@ -245,18 +246,18 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder>  {
             // shows as deleted (6) even if sharing is off. Sharing off (5) wins over a stale
             // location (7).
             if(HelperUtilitys.isDifferenceMoreThatOneMonth(user.getUpdatedAt())){
-                return 6;
+                return DefaultConstants.USER_DELETED_APP;
             }
             else if (user.getLocationSharing() == 0) {
-                return 5;
+                return DefaultConstants.USER_LOCATION_SHARING_DISABLED;
             }
             else if (HelperUtilitys.isDifferenceMoreThatTwoHours(user.getUpdatedAt())){
-                return 7;
+                return DefaultConstants.USER_NEED_CHECK_IN;
             }
-            return 0;
+            return DefaultConstants.USER_STATUS_OK;
         } else {
             // A null user returns -1, which the bind code shows as "Can't get address".
-            return -1;
+            return DefaultConstants.USER_NULL;
         }
     }
 
