@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
     private void makeUserCheck() {
         // The server is asked only with a non-empty api key and a non-zero circle id.
         if (!API_KEY.equals("") && !CIRCLE_ID.equals(0)) {
-            NetworkingManager.getMainApi(this, 2).getUserInfo(USER_ID, API_KEY).enqueue(new Callback<UserLoginResponse>() {
+            NetworkingManager.getMainApi(this, DefaultConstants.NETWORK_TYPE_ENDPOINT).getUserInfo(USER_ID, API_KEY).enqueue(new Callback<UserLoginResponse>() {
                 @Override
                 public void onResponse(Call<UserLoginResponse> call, Response<UserLoginResponse> response) {
                     if (response.isSuccessful()) {

@@ -2,6 +2,7 @@ package com.example.justinaszableckisand.familylocatorv2.BatteryAlerts
 
 import android.content.Context
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.BatteryAlerts.BatteryAlertData
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.BatteryAlerts.BatteryAlertResponseSingle
@@ -28,7 +29,7 @@ class BatteryAlertsPresenter(val mContext: Context, mView: BatteryAlertsContract
     }
 
     override fun getBatteryAlertsUsers(apiKey: String, circleId: Int) {
-        NetworkingManager.getMainApi(mContext, 2).getBatteryAlertsUsers(apiKey, circleId).enqueue(object : Callback<BatteryAlertsResponse?> {
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getBatteryAlertsUsers(apiKey, circleId).enqueue(object : Callback<BatteryAlertsResponse?> {
             override fun onResponse(call: Call<BatteryAlertsResponse?>, response: Response<BatteryAlertsResponse?>) {
                 // Only a successful HTTP status with the body's success flag set reaches the view.
                 // Any other reply produces no view call; onFailure reports the error.
@@ -46,7 +47,7 @@ class BatteryAlertsPresenter(val mContext: Context, mView: BatteryAlertsContract
     }
 
     override fun getAllUsers(circleId: Int, apiKey: String) {
-        NetworkingManager.getMainApi(mContext, 2).getAllCircleUsers(circleId, apiKey).enqueue(object : Callback<CircleUsers?> {
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getAllCircleUsers(circleId, apiKey).enqueue(object : Callback<CircleUsers?> {
             override fun onResponse(call: Call<CircleUsers?>, response: Response<CircleUsers?>) {
                 if (response.isSuccessful && response.body()!!.success) {
                     response.body()?.let { mView.setupUsersList(it) }
@@ -60,7 +61,7 @@ class BatteryAlertsPresenter(val mContext: Context, mView: BatteryAlertsContract
     }
 
     override fun postBatteryAlert(apiKey: String, userBatteryAlertsData: BatteryAlertData) {
-        val mainApi = NetworkingManager.getMainApi(mContext, 2)
+        val mainApi = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
         // Only the tracked user's id and the circle id are sent. Everything else is taken from the
         // reply.
         mainApi.postBatteryAlertUser(apiKey, userBatteryAlertsData.trackedUser.id, userBatteryAlertsData.circleId).enqueue(object : Callback<BatteryAlertResponseSingle?> {
@@ -85,7 +86,7 @@ class BatteryAlertsPresenter(val mContext: Context, mView: BatteryAlertsContract
     }
 
     override fun deleteBatteryAlert(apiKey: String, userBatteryAlertsData: BatteryAlertData) {
-        val mainApi = NetworkingManager.getMainApi(mContext, 2)
+        val mainApi = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
         // Uses the alert id stored by an earlier load or post.
         mainApi.deleteBatteryAlert(userBatteryAlertsData.id, apiKey).enqueue(object : Callback<BasicApiResponse?> {
             override fun onResponse(call: Call<BasicApiResponse?>, response: Response<BasicApiResponse?>) {

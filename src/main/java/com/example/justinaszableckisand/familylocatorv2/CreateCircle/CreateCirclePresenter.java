@@ -5,6 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Circle.CreateCircleResponse;
 import com.example.justinaszableckisand.familylocatorv2.xServices.next.BasicApiResponse;
@@ -47,7 +48,7 @@ public class CreateCirclePresenter implements CreateCircleContract.Presenter {
     @Override
     public void createNewCircle(@NotNull String api_key, @NotNull String circleName) {
 
-        Call<CreateCircleResponse> call = NetworkingManager.getMainApi(mContext, 2).createCircle(api_key, circleName);
+        Call<CreateCircleResponse> call = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).createCircle(api_key, circleName);
         call.enqueue(new Callback<CreateCircleResponse>() {
             @Override
             public void onResponse(@NonNull Call<CreateCircleResponse> call, @NonNull Response<CreateCircleResponse> response) {
@@ -91,7 +92,7 @@ public class CreateCirclePresenter implements CreateCircleContract.Presenter {
      * Sets the user's current circle ID on the server.
      */
     private void updateCurrentCircleId(int circleId, @NotNull String token) {
-        Call<BasicApiResponse> call = NetworkingManager.getMainApi(mContext, 2).updateCurrentCircleId(circleId, token);
+        Call<BasicApiResponse> call = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).updateCurrentCircleId(circleId, token);
         call.enqueue(new Callback<BasicApiResponse>() {
             @Override
             public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {

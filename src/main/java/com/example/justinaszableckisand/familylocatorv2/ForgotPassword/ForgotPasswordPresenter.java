@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.xServices.next.BasicApiResponse;
 
@@ -40,7 +41,7 @@ public class ForgotPasswordPresenter implements ForgotPasswordContract.Presenter
     @Override
     public void sendRequestCode(@NonNull String apiKey, @NotNull String email) {
 
-        Call<BasicApiResponse> call = NetworkingManager.getMainApi(mContext, 2).sendPasswordResetCode(email);
+        Call<BasicApiResponse> call = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).sendPasswordResetCode(email);
         call.enqueue(new Callback<BasicApiResponse>() {
             @Override
             public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.R;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Circle.JoinCircleResponse;
@@ -38,7 +39,7 @@ public class InviteCodeActivity extends AppCompatActivity {
         init();
 
         // The 2 is passed as is. With no stored values, circle id 0 and an empty API key are sent.
-        NetworkingManager.getMainApi(this, 2).getInvitationCode(
+        NetworkingManager.getMainApi(this, DefaultConstants.NETWORK_TYPE_ENDPOINT).getInvitationCode(
                 SharedPreferenceUtils.getInstance(this).getIntValue("current_circle_id", 0),
                 SharedPreferenceUtils.getInstance(this).getStringValue("api_key", ""))
                 .enqueue(new Callback<JoinCircleResponse>() {

@@ -1,6 +1,7 @@
 package com.example.justinaszableckisand.familylocatorv2.LocationSharing
 
 import android.content.Context
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.CircleUsers
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User
@@ -33,7 +34,7 @@ class LocationSharingPresenter(val mView: LocationSharingContract.View, val mCon
     }
 
     override fun getCircleInfo(apiKey: String, currentCircleId: Int) {
-        val MainApi = NetworkingManager.getMainApi(mContext, 2)
+        val MainApi = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
         MainApi.getAllCircleUsers(currentCircleId, apiKey).enqueue(object: Callback<CircleUsers> {
             override fun onFailure(call: Call<CircleUsers>, t: Throwable) {
                 // Any thrown failure shows this one message, whatever its cause.
@@ -60,7 +61,7 @@ class LocationSharingPresenter(val mView: LocationSharingContract.View, val mCon
     }
 
     override fun enableShareLocation(apiKey: String, user: User, mCircleUsers: CircleUsers, status: Int) {
-        val MainApi = NetworkingManager.getMainApi(mContext, 2)
+        val MainApi = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
         // The request targets the circle id taken from mCircleUsers.data.
         MainApi.askForLocationSharing(mCircleUsers.data.id, apiKey, status).enqueue(object: Callback<BasicApiResponse> {
             override fun onFailure(call: Call<BasicApiResponse>, t: Throwable) {

@@ -1,6 +1,7 @@
 package com.example.justinaszableckisand.familylocatorv2.Messages
 
 import android.content.Context
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Messages.ChatRoomsResponse
 import retrofit2.Call
@@ -32,7 +33,7 @@ class MessagesRoomsPresenter(val mContext: Context, val mView: MessagesRoomsActi
     override fun getAllChatRooms(circleId: Int, apiKey: String) {
         // With ?. a null call from getCircleChats is never enqueued, and then neither view
         // callback runs.
-        NetworkingManager.getMainApi(mContext, 2)
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                 .getCircleChats(circleId, apiKey)
                 ?.enqueue(object: Callback<ChatRoomsResponse> {
                     override fun onFailure(call: Call<ChatRoomsResponse>, t: Throwable) {

@@ -1,6 +1,7 @@
 package com.example.justinaszableckisand.familylocatorv2.PlacesActivity
 
 import android.content.Context
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Place.Place
 import retrofit2.Call
@@ -26,7 +27,7 @@ class PlacesActivityPresenter(val context: Context, val view: PlaceActivityContr
      * [apiKey] - current user token.
      */
     override fun loadAllUserPlaces(circleId: Int, apiKey: String) {
-        NetworkingManager.getMainApi(context, 2).getPlace(circleId, apiKey).enqueue(object : Callback<Place> {
+        NetworkingManager.getMainApi(context, DefaultConstants.NETWORK_TYPE_ENDPOINT).getPlace(circleId, apiKey).enqueue(object : Callback<Place> {
             override fun onFailure(call: Call<Place>, t: Throwable) {
             }
 

@@ -3,6 +3,7 @@ package com.example.justinaszableckisand.familylocatorv2.PremiumActivity
 import android.content.Context
 import android.util.Log
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.xServices.next.BasicApiResponse
 
@@ -26,7 +27,7 @@ class PremiumPresenter(val mContext: Context, val mView: PremiuimContract.View) 
     ) {
         // The call runs asynchronously, and each request reports exactly one of onSuccess or
         // onError to the view.
-        NetworkingManager.getMainApi(mContext, 2)
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
             .validatePurchase(circleId, apiKey, productId, packageName, orderId, purchaseToken)
             .enqueue(object : Callback<BasicApiResponse> {
                 override fun onFailure(call: Call<BasicApiResponse>, t: Throwable) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.xServices.next.BasicApiResponse;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils;
@@ -34,7 +35,7 @@ public class ResetPasswordPresenter implements ResetPasswordContract.Presenter {
 
     @Override
     public void applyNewPassword(@NotNull String apiKey, @NonNull String email, @NotNull String code, @NotNull String newPassword) {
-        NetworkingManager.getMainApi(mContext, 2)
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                 .saveNewPassword(apiKey, email, code, newPassword)
                 .enqueue(
                         new Callback<BasicApiResponse>() {

@@ -2,6 +2,7 @@ package com.example.justinaszableckisand.familylocatorv2.Settings;
 
 import android.content.Context;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.xServices.next.BasicApiResponse;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils;
@@ -49,7 +50,7 @@ public class SettingsPresenter implements SettingsContract.Presenter {
     @Override
     public void updateUserInfo(@NotNull String userPicture,@NotNull String username,@NotNull String userEmail, @NotNull String userMobile) {
 
-        NetworkingManager.getMainApi(mContext, 2).updateUserSetings(SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key",""),
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).updateUserSetings(SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key",""),
                 SharedPreferenceUtils.getInstance(mContext).getStringValue("user_password",""),
                 userEmail,
                 username,
@@ -75,7 +76,7 @@ public class SettingsPresenter implements SettingsContract.Presenter {
 
     @Override
     public void logOutFromFcm() {
-        NetworkingManager.getMainApi(mContext, 2).updateFcmToken(
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).updateFcmToken(
                 SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key",""),"")
                 .enqueue(new Callback<BasicApiResponse>() {
                     @Override
@@ -97,7 +98,7 @@ public class SettingsPresenter implements SettingsContract.Presenter {
     }
     @Override
     public void setLocationSharing(@NotNull String api_token, int circleId, int status){
-        NetworkingManager.getMainApi(mContext, 2).askForLocationSharing(circleId,api_token, status)
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).askForLocationSharing(circleId,api_token, status)
                 .enqueue(new Callback<BasicApiResponse>() {
                     @Override
                     public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {
@@ -115,7 +116,7 @@ public class SettingsPresenter implements SettingsContract.Presenter {
     }
      @Override
     public void logOutUser(@NotNull String api_token) {
-        NetworkingManager.getMainApi(mContext, 2).logout(api_token)
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).logout(api_token)
                 .enqueue(new Callback<BasicApiResponse>() {
                     @Override
                     public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {

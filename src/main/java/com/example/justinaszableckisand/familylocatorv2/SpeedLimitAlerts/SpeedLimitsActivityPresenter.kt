@@ -3,6 +3,7 @@ package com.example.justinaszableckisand.familylocatorv2.SpeedLimitAlerts
 import android.content.Context
 import android.util.Log
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.SpeedAlerts.SpeedAlertsData
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.SpeedAlerts.SpeedAlertsResponse
@@ -36,7 +37,7 @@ class SpeedLimitsActivityPresenter(val mContext: Context, val mView: SpeedLimits
     }
 
     override fun getAllUsers(circleId: Int, apiKey: String) {
-        val call: Call<CircleUsers> = NetworkingManager.getMainApi(mContext, 2).getAllCircleUsers(circleId, apiKey)
+        val call: Call<CircleUsers> = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getAllCircleUsers(circleId, apiKey)
         call.enqueue(object: Callback<CircleUsers> {
             override fun onFailure(call: Call<CircleUsers>, t: Throwable) {
                 mView.onError("Check your internet connection")
@@ -57,7 +58,7 @@ class SpeedLimitsActivityPresenter(val mContext: Context, val mView: SpeedLimits
     }
 
     override fun getSpeedAlertUsers(apiKey: String, circleId: Int) {
-        val call: Call<SpeedAlertsResponse> = NetworkingManager.getMainApi(mContext, 2).getSpeedAlertsUsers(apiKey, circleId)
+        val call: Call<SpeedAlertsResponse> = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getSpeedAlertsUsers(apiKey, circleId)
         call.enqueue(object: Callback<SpeedAlertsResponse> {
             override fun onResponse(call: Call<SpeedAlertsResponse>, response: Response<SpeedAlertsResponse>) {
                 if (response.isSuccessful) {
@@ -81,7 +82,7 @@ class SpeedLimitsActivityPresenter(val mContext: Context, val mView: SpeedLimits
 
         // The tracked user id and circle id come from the row's data. Only the speed and speed
         // type are supplied by the caller.
-        val call: Call<SpeedAlertsResponseSingle> = NetworkingManager.getMainApi(mContext, 2).postSpeedAlertUser(apiKey, userSpeedAlertsData.trackedUid, speed, speedType, userSpeedAlertsData.circleId)
+        val call: Call<SpeedAlertsResponseSingle> = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).postSpeedAlertUser(apiKey, userSpeedAlertsData.trackedUid, speed, speedType, userSpeedAlertsData.circleId)
         call.enqueue(object: Callback<SpeedAlertsResponseSingle> {
             override fun onResponse(call: Call<SpeedAlertsResponseSingle>, response: Response<SpeedAlertsResponseSingle>) {
                 if (response.isSuccessful) {
@@ -116,7 +117,7 @@ class SpeedLimitsActivityPresenter(val mContext: Context, val mView: SpeedLimits
     }
 
     override fun deleteSpeedAlert(apiKey: String, alertId: Int, userSpeedAlertsData: SpeedAlertsData) {
-        val call: Call<BasicApiResponse> = NetworkingManager.getMainApi(mContext, 2).deleteSpeedAlert(alertId, apiKey)
+        val call: Call<BasicApiResponse> = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).deleteSpeedAlert(alertId, apiKey)
         call.enqueue(object: Callback<BasicApiResponse> {
             override fun onResponse(
                 call: Call<BasicApiResponse>,

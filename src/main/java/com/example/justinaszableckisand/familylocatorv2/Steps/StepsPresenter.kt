@@ -3,6 +3,7 @@ package com.example.justinaszableckisand.familylocatorv2.Steps
 import android.content.Context
 import android.util.Log
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.CircleUsers
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User
@@ -43,7 +44,7 @@ class StepsPresenter(val mContext: Context, val mView: StepsContract.View) : Ste
 
         // Every request in this class asks NetworkingManager for the API with the same second
         // argument, 2.
-        val mainApi = NetworkingManager.getMainApi(mContext, 2)
+        val mainApi = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
 
         mainApi.updateStepPermission(apiKey, userId, status).enqueue(object : Callback<BasicApiResponse> {
 
@@ -68,7 +69,7 @@ class StepsPresenter(val mContext: Context, val mView: StepsContract.View) : Ste
     }
 
     override fun encourageEnableSteps(user: User, apiKey: String) {
-        val mainApi = NetworkingManager.getMainApi(mContext, 2)
+        val mainApi = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
 
         // The view hears back only for a successful HTTP response with a body; it then gets the
         // body's success flag with the user.
@@ -95,7 +96,7 @@ class StepsPresenter(val mContext: Context, val mView: StepsContract.View) : Ste
     }
 
     override fun setStepGoal(apiKey: String, circleId: Int, stepsGoal: Long) {
-        val mainApi = NetworkingManager.getMainApi(mContext, 2)
+        val mainApi = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
 
         mainApi.setStepsGoal(apiKey, circleId, stepsGoal).enqueue(object : Callback<BasicApiResponse> {
             override fun onResponse(call: Call<BasicApiResponse>, response: Response<BasicApiResponse>) {
@@ -120,7 +121,7 @@ class StepsPresenter(val mContext: Context, val mView: StepsContract.View) : Ste
     }
 
     override fun getStepsGoal(circleId: Int, apiKey: String) {
-        val mainApi = NetworkingManager.getMainApi(mContext, 2)
+        val mainApi = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
 
         mainApi.getStepsGoal(circleId, apiKey).enqueue(object : Callback<StepsGoalResponse> {
             override fun onResponse(call: Call<StepsGoalResponse>, response: Response<StepsGoalResponse>) {
@@ -161,7 +162,7 @@ class StepsPresenter(val mContext: Context, val mView: StepsContract.View) : Ste
     }
 
     override fun getAllUsers(circleId: Int, apiKey: String) {
-        val mainApi = NetworkingManager.getMainApi(mContext, 2)
+        val mainApi = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
 
         mainApi.getAllCircleUsers(circleId, apiKey).enqueue(object : Callback<CircleUsers> {
             override fun onResponse(call: Call<CircleUsers>, response: Response<CircleUsers>) {

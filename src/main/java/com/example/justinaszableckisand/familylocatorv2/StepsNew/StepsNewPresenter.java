@@ -8,6 +8,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.R;
 import com.example.justinaszableckisand.familylocatorv2.Steps.StepsGoalData;
@@ -121,7 +122,7 @@ public class StepsNewPresenter implements StepsNewContract.Presenter {
 
     @Override
     public void encourageEnableSteps(@NotNull User user) {
-        NetworkingManager.getMainApi(mContext, 2).encourageEnableSteps(user.getId(), mApiKey).enqueue(new Callback<BasicApiResponse>() {
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).encourageEnableSteps(user.getId(), mApiKey).enqueue(new Callback<BasicApiResponse>() {
             @Override
             public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {
                 if (response.isSuccessful()) {
@@ -190,7 +191,7 @@ public class StepsNewPresenter implements StepsNewContract.Presenter {
         // is then drawn again with the user's permission on.
         SharedPreferenceUtils.getInstance(mContext).setValue("user_steps_status", status);
         if (status) {
-            NetworkingManager.getMainApi(mContext, 2).updateStepPermission(mApiKey, mUserId, 1).enqueue(new Callback<BasicApiResponse>() {
+            NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).updateStepPermission(mApiKey, mUserId, 1).enqueue(new Callback<BasicApiResponse>() {
                 @Override
                 public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {
                     getUserList();
@@ -252,7 +253,7 @@ public class StepsNewPresenter implements StepsNewContract.Presenter {
 
     @Override
     public void setStepGoal(final Long newStepChallengeGoal) {
-        Call<BasicApiResponse> setStepGoalCall = NetworkingManager.getMainApi(mContext, 2).setStepsGoal(mApiKey, mCircleId, newStepChallengeGoal);
+        Call<BasicApiResponse> setStepGoalCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).setStepsGoal(mApiKey, mCircleId, newStepChallengeGoal);
         setStepGoalCall.enqueue(new Callback<BasicApiResponse>() {
             @Override
             public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {
@@ -278,7 +279,7 @@ public class StepsNewPresenter implements StepsNewContract.Presenter {
     }
 
     private void getStepsGoal() {
-        final Call<StepsGoalResponse> getStepsGoalCall = NetworkingManager.getMainApi(mContext, 2).getStepsGoal(mCircleId, mApiKey);
+        final Call<StepsGoalResponse> getStepsGoalCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getStepsGoal(mCircleId, mApiKey);
         getStepsGoalCall.enqueue(new Callback<StepsGoalResponse>() {
             @Override
             public void onResponse(Call<StepsGoalResponse> call, Response<StepsGoalResponse> response) {
@@ -334,7 +335,7 @@ public class StepsNewPresenter implements StepsNewContract.Presenter {
     }
 
     private void getUserList() {
-        Call<CircleUsers> circleUsersCall = NetworkingManager.getMainApi(mContext, 2).getAllCircleUsers(mCircleId, mApiKey);
+        Call<CircleUsers> circleUsersCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getAllCircleUsers(mCircleId, mApiKey);
         circleUsersCall.enqueue(new Callback<CircleUsers>() {
             @Override
             public void onResponse(Call<CircleUsers> call, Response<CircleUsers> response) {

@@ -97,7 +97,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
   
   @Override
   public void getCircleUsers(int circleId, @NotNull String apiKey) {
-    NetworkingManager.getMainApi(mContext, 2).getAllCircleUsers(circleId, apiKey).enqueue(new Callback<CircleUsers>() {
+    NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getAllCircleUsers(circleId, apiKey).enqueue(new Callback<CircleUsers>() {
       @Override
       public void onResponse(Call<CircleUsers> call, Response<CircleUsers> response) {
         if (response.isSuccessful()) {
@@ -154,7 +154,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
   
   @Override
   public void getCirclePlaces(int circleId, @NotNull String apiKey) {
-    NetworkingManager.getMainApi(mContext, 2).getPlace(circleId, apiKey).enqueue(new Callback<Place>() {
+    NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getPlace(circleId, apiKey).enqueue(new Callback<Place>() {
       @Override
       public void onResponse(Call<Place> call, Response<Place> response) {
         if (response.isSuccessful()) {
@@ -173,7 +173,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
   
   @Override
   public void getId(@NotNull String apiKey) {
-    NetworkingManager.getMainApi(mContext, 2).getCircleInfo(apiKey).enqueue(new Callback<CircleResponse>() {
+    NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getCircleInfo(apiKey).enqueue(new Callback<CircleResponse>() {
       @Override
       public void onResponse(Call<CircleResponse> call, Response<CircleResponse> response) {
         if (response.isSuccessful() && response.body() != null) {
@@ -199,7 +199,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
   
   @Override
   public void getAllCircles(@NotNull String apiKey) {
-    NetworkingManager.getMainApi(mContext, 2).getCircleInfo(apiKey).enqueue(new Callback<CircleResponse>() {
+    NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getCircleInfo(apiKey).enqueue(new Callback<CircleResponse>() {
       @Override
       public void onResponse(Call<CircleResponse> call, Response<CircleResponse> response) {
         if (response.isSuccessful() && response.body() != null) {
@@ -234,7 +234,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
     // Every non-success path here sends the user to join or create a circle: a non-2xx status, a
     // null body, null data, an empty list, or a first circle with id 0 or the id the server just
     // refused. A transport failure does nothing.
-    NetworkingManager.getMainApi(mContext, 2).getCircleInfo(ApiKey).enqueue(new Callback<CircleResponse>() {
+    NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getCircleInfo(ApiKey).enqueue(new Callback<CircleResponse>() {
       @Override
       public void onResponse(Call<CircleResponse> call, Response<CircleResponse> response) {
         if (response.isSuccessful()) {
@@ -287,7 +287,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
    */
   @Override
   public void updateCurrentCircleId(int circleId, @NotNull String apiKey) {
-    NetworkingManager.getMainApi(mContext, 2).updateCurrentCircleId(circleId, apiKey).enqueue(new Callback<BasicApiResponse>() {
+    NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).updateCurrentCircleId(circleId, apiKey).enqueue(new Callback<BasicApiResponse>() {
       @Override
       public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {
         if (response.isSuccessful()) {
@@ -334,7 +334,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
         // The position update is sent separately, and its outcome does not affect the alarm
         // result.
         sendLastKnowPosition(api_key, location, batteryLevel);
-        NetworkingManager.getMainApi(mContext, 2).allarmCall(api_key, type, location.getLatitude(),
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).allarmCall(api_key, type, location.getLatitude(),
                 location.getLongitude(), location.getAltitude(),
                 location.getAccuracy(), location.getSpeed(), time, batteryLevel).enqueue(new Callback<BasicApiResponse>() {
           @Override
@@ -377,7 +377,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
     // Fixes with a reported accuracy of 350 m or more are not sent, only logged.
     if (location.getAccuracy() < 350.0F) {
       // The key comes from preferences rather than the api_key parameter.
-      NetworkingManager.getMainApi(mContext, 2).editUser(
+      NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).editUser(
         SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key", ""),
         null, null, null, null, null, null, null,
         location.getLatitude(), location.getLongitude(), batteryLevel,
@@ -528,7 +528,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
   
   @Override
   public void updateLocationPermission(@NotNull String api_key, int shareLocation) {
-    NetworkingManager.getMainApi(mContext, 2).updateLocationPermission(
+    NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).updateLocationPermission(
       SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key", ""),
       shareLocation
     ).enqueue(new Callback<BasicApiResponse>() {
@@ -550,7 +550,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
   
   @Override
   public void getNotifications(@NotNull String api_key) {
-    NetworkingManager.getMainApi(mContext, 2).getNotifications(api_key).enqueue(new Callback<NotificationsResponse>() {
+    NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getNotifications(api_key).enqueue(new Callback<NotificationsResponse>() {
       @Override
       public void onResponse(Call<NotificationsResponse> call, Response<NotificationsResponse> response) {
         if (response.isSuccessful()) {
@@ -573,7 +573,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
     // The custom URL must have no query string yet, because the key is appended with "?".
     String link = url + "?api_key=" + api_key;
     
-    NetworkingManager.getMainApi(mContext, 2).getChatNextPage(link).enqueue(new Callback<MessagesResponse>() {
+    NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getChatNextPage(link).enqueue(new Callback<MessagesResponse>() {
       @Override
       public void onResponse(Call<MessagesResponse> call, Response<MessagesResponse> response) {
       
@@ -589,7 +589,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
   @Override
   public void sendFcmTokenToServer(@NotNull String api_key, @NotNull String token) {
     
-    NetworkingManager.getMainApi(mContext, 2).updateFcmToken(api_key, token).enqueue(new Callback<BasicApiResponse>() {
+    NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).updateFcmToken(api_key, token).enqueue(new Callback<BasicApiResponse>() {
       @Override
       public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {
         if (response.isSuccessful()) {
@@ -614,7 +614,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
     // The next-page URL must already carry a query string, because the key is appended with "&".
     String link = url + "&api_key=" + api_key;
     
-    NetworkingManager.getMainApi(mContext, 2).getNotificationsNextPage(link).enqueue(new Callback<NotificationsResponse>() {
+    NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getNotificationsNextPage(link).enqueue(new Callback<NotificationsResponse>() {
       @Override
       public void onResponse(Call<NotificationsResponse> call, Response<NotificationsResponse> response) {
         if (response.isSuccessful()) {
@@ -652,7 +652,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
   public void requestUserHistory(int id, String startDate, String endDate, int circleId, String apiKey) {
     Log.i("dsdfsfsdfs", "requestUserHistory");
     Log.i("dfsfsdfsdfdsfdsf", "2. getUserHistory Retrofit metodas pasauktas");
-    NetworkingManager.getMainApi(mContext, 2).getHistory(id, startDate, endDate, circleId, apiKey).enqueue(new Callback<History>() {
+    NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getHistory(id, startDate, endDate, circleId, apiKey).enqueue(new Callback<History>() {
       @Override
       public void onResponse(@NonNull Call<History> call, @NonNull Response<History> response) {
         Log.i("Fsdfsfsfsf311", "Call: " + response.toString());

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.xServices.next.BasicApiResponse;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.HelperUtilitys;
@@ -103,7 +104,7 @@ public class MapPresenter implements MapContract.Presenter {
                 // The seven leading nulls leave those user fields unset. Only location, battery,
                 // accuracy, altitude, speed, steps and time are supplied.
                 NetworkingManager
-                        .getMainApi(mContext, 2)
+                        .getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                         .editUser(
                                 SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key", ""),
                                 null, null, null, null, null, null, null, mLocation.getLatitude(), mLocation.getLongitude(),
@@ -142,7 +143,7 @@ public class MapPresenter implements MapContract.Presenter {
     @Override
     public void updateLocationPermission(@NotNull String apiKey, int status) {
         NetworkingManager
-                .getMainApi(mContext, 2)
+                .getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                 .updateLocationPermission(
                         SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key", ""), status)
                 .enqueue(new Callback<BasicApiResponse>() {

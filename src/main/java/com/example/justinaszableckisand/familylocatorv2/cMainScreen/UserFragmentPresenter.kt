@@ -3,6 +3,7 @@ package com.example.justinaszableckisand.familylocatorv2.cMainScreen
 import android.content.Context
 
 import com.example.justinaszableckisand.familylocatorv2.MainApiInterface
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.xServices.next.BasicApiResponse
 import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils
@@ -26,7 +27,7 @@ class UserFragmentPresenter(val mContex: Context, val mView: UserFragmentContrac
 
     override fun requestUserCheckIn(userId: Int) {
 
-        val mainApi: MainApiInterface = NetworkingManager.getMainApi(mContex, 2)
+        val mainApi: MainApiInterface = NetworkingManager.getMainApi(mContex, DefaultConstants.NETWORK_TYPE_ENDPOINT)
         val apikey = SharedPreferenceUtils.getInstance(mContex).getStringValue("api_key", "")
         mainApi.requestUserCheckIn(userId, apikey).enqueue(object : Callback<BasicApiResponse> {
 

@@ -19,6 +19,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 
 import com.example.justinaszableckisand.familylocatorv2.Messages.ChatActivity.ChatActivity;
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.R;
 import com.example.justinaszableckisand.familylocatorv2.cMainScreen.MainScreenActivity;
@@ -179,7 +180,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
     private  void sendRegistrationToServer(final String deviceToken) {
 
         String apiKey = SharedPreferenceUtils.getInstance(this).getStringValue("api_key", "");
-        retrofit2.Call<BasicApiResponse> result = NetworkingManager.getMainApi(this, 2).updateFcmToken(apiKey, deviceToken);
+        retrofit2.Call<BasicApiResponse> result = NetworkingManager.getMainApi(this, DefaultConstants.NETWORK_TYPE_ENDPOINT).updateFcmToken(apiKey, deviceToken);
         result.enqueue(new Callback<BasicApiResponse>() {
 
             @Override

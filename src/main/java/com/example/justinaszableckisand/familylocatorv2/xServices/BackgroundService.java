@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.R;
 import com.example.justinaszableckisand.familylocatorv2.cMainScreen.MainScreenActivity;
@@ -269,7 +270,7 @@ public class BackgroundService extends Service implements GoogleApiClient.OnConn
                     SharedPreferenceUtils.getInstance(this).setValue("user_enabled_location_key", true);
 
                     String apiKey = SharedPreferenceUtils.getInstance(this).getStringValue("api_key", "");
-                    retrofit2.Call<BasicApiResponse> result = NetworkingManager.getMainApi(this, 2).updateLocationPermission(apiKey, 1);
+                    retrofit2.Call<BasicApiResponse> result = NetworkingManager.getMainApi(this, DefaultConstants.NETWORK_TYPE_ENDPOINT).updateLocationPermission(apiKey, 1);
                     result.enqueue(new Callback<BasicApiResponse>() {
                         @Override
                         public void onResponse(retrofit2.Call<BasicApiResponse> call, Response<BasicApiResponse> response) {
@@ -298,7 +299,7 @@ public class BackgroundService extends Service implements GoogleApiClient.OnConn
                 if(mLastLocation.getAccuracy() < 60) {
                     UserHelper.saveLastUserKnowPosition(getBaseContext(), mLastLocation);
                     String apiKey = SharedPreferenceUtils.getInstance(this).getStringValue("api_key", "");
-                    retrofit2.Call<BasicApiResponse> result = NetworkingManager.getMainApi(this, 2).editUser(apiKey, null, null, null, null, null, null, null, mLastLocation.getLatitude(), mLastLocation.getLongitude(), bateryLevel, (double) mLastLocation.getAccuracy(), mLastLocation.getAltitude(), actualSpeed, currentSteps, (int) time);
+                    retrofit2.Call<BasicApiResponse> result = NetworkingManager.getMainApi(this, DefaultConstants.NETWORK_TYPE_ENDPOINT).editUser(apiKey, null, null, null, null, null, null, null, mLastLocation.getLatitude(), mLastLocation.getLongitude(), bateryLevel, (double) mLastLocation.getAccuracy(), mLastLocation.getAltitude(), actualSpeed, currentSteps, (int) time);
                     result.enqueue(new Callback<BasicApiResponse>() {
 
                         @Override

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.History.History;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.History.HistoryUser;
@@ -104,7 +105,7 @@ public class HistoryUserPresenter implements HistoryUserContract.Presenter {
         // Cleared before each request so an empty answer leaves no entry from a previous day
         // behind.
         historyUser = null;
-        NetworkingManager.getMainApi(mContext, 2).getHistory(id, from, to, circleId, apiKey)// id, dateFrom, dateTo, circleID, userApiKey
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getHistory(id, from, to, circleId, apiKey)// id, dateFrom, dateTo, circleID, userApiKey
                 .enqueue(new Callback<History>() {
                     @Override
                     public void onResponse(@NonNull Call<History> call, @NonNull Response<History> response) {
@@ -176,7 +177,7 @@ public class HistoryUserPresenter implements HistoryUserContract.Presenter {
 
         // The request uses the userID field set in getCallData and an api key read again from
         // preferences.
-        NetworkingManager.getMainApi(mContext, 2).getUserInfo(userID, userKey)
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getUserInfo(userID, userKey)
                 .enqueue(new Callback<UserLoginResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<UserLoginResponse> call, @NonNull Response<UserLoginResponse> response) {

@@ -2,6 +2,7 @@ package com.example.justinaszableckisand.familylocatorv2.Messages.ChatActivity
 
 import android.content.Context
 import android.util.Log
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Messages.ChatRoomsResponse
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Messages.CreateChatRoomResponse
@@ -38,7 +39,7 @@ class ChatActivityPresenter(val mContext: Context, val mView: ChatActivityContra
         for (user: User in users) {
             usersId.add(user.id)
         }
-        NetworkingManager.getMainApi(mContext, 2)
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                 .createChatRoom(apiKey = apiKey ,circleId = circleId, usersInChatRoom = usersId.toIntArray())
                 .enqueue(object : Callback<CreateChatRoomResponse> {
                     override fun onFailure(call: Call<CreateChatRoomResponse>, t: Throwable) {
@@ -59,7 +60,7 @@ class ChatActivityPresenter(val mContext: Context, val mView: ChatActivityContra
     }
 
     override fun getChatMessages(users: List<User>, chatRoomId: Int, apiKey: String) {
-        NetworkingManager.getMainApi(mContext, 2)
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                 .getChatMessages(apiKey = apiKey, chatRoomID = chatRoomId)
                 .enqueue(object : Callback<MessagesResponse> {
                     override fun onFailure(call: Call<MessagesResponse>, t: Throwable) {
@@ -74,7 +75,7 @@ class ChatActivityPresenter(val mContext: Context, val mView: ChatActivityContra
     }
 
     override fun getAllUsers(circleId: Int, apiKey: String) {
-        NetworkingManager.getMainApi(mContext, 2)
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                 .getAllCircleUsers(circleId, apiKey)
                 .enqueue(object : Callback<CircleUsers> {
                     override fun onResponse(call: Call<CircleUsers>, response: Response<CircleUsers>) {
@@ -96,7 +97,7 @@ class ChatActivityPresenter(val mContext: Context, val mView: ChatActivityContra
     override fun sendMessage(createChatRoomResponse: CreateChatRoomResponse, apiKey: String, message: String) {
         // The room id is read from createChatRoomResponse.data.id, so a room must have been
         // created or loaded first.
-        NetworkingManager.getMainApi(mContext, 2)
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                 .sendMessageToChatRoom(chatRoomID = createChatRoomResponse.data.id, apiKey = apiKey, message = message)
                 .enqueue(object : Callback<SendMessageResponse>{
                     override fun onFailure(call: Call<SendMessageResponse>, t: Throwable) {
@@ -118,7 +119,7 @@ class ChatActivityPresenter(val mContext: Context, val mView: ChatActivityContra
 
     override fun updateReadedMessagesBeforeLeave(chatId: Int, apiKey: String) {
         // The reply is ignored, so nothing on the view waits for the read state to be saved.
-        NetworkingManager.getMainApi(mContext, 2)
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                 .updateReadedOnLeave(chatId = chatId, apiKey = apiKey)
                 .enqueue(object : Callback<BasicApiResponse> {
                     override fun onFailure(call: Call<BasicApiResponse>, t: Throwable) {
@@ -134,7 +135,7 @@ class ChatActivityPresenter(val mContext: Context, val mView: ChatActivityContra
     override fun getAllChatRooms(usersList: List<User>, circleId: Int, apiKey: String) {
         // usersList is not sent with the request. It is passed on unchanged to prepareChat
         // together with the rooms.
-        NetworkingManager.getMainApi(mContext, 2)
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                .getCircleChats(circleId, apiKey)
                .enqueue(object : Callback<ChatRoomsResponse> {
                    override fun onFailure(call: Call<ChatRoomsResponse>, t: Throwable) {

@@ -6,6 +6,7 @@ import android.util.Log
 
 import com.example.justinaszableckisand.familylocatorv2.MainApplication
 import com.example.justinaszableckisand.familylocatorv2.Messages.ChatActivity.ChatActivity
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Messages.Messages.MessagesResponse
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Messages.NewMessageResponse
@@ -64,7 +65,7 @@ class ChatPresenter(val mContext: Context, val mView: ChatContract.View): ChatCo
 
         // A failed call reaches the view as an error; otherwise nothing reaches it unless the call
         // succeeds and the body holds messagesResponseData.
-        NetworkingManager.getMainApi(mContext, 2).getChatMessages(chatRoomId, apiKey).enqueue(object : Callback<MessagesResponse>{
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getChatMessages(chatRoomId, apiKey).enqueue(object : Callback<MessagesResponse>{
             override fun onResponse(call: Call<MessagesResponse>?, response: Response<MessagesResponse>?) {
                 if(response!!.isSuccessful){
                     val data = response.body()
@@ -87,7 +88,7 @@ class ChatPresenter(val mContext: Context, val mView: ChatContract.View): ChatCo
     }
 
     override fun sendMessage(chatRoomId: Int, apiKey: String, message: String, currentUserId: Int) {
-        NetworkingManager.getMainApi(mContext, 2).sendMessageToChatRoom(chatRoomId, apiKey, message).enqueue(object : Callback<SendMessageResponse>{
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).sendMessageToChatRoom(chatRoomId, apiKey, message).enqueue(object : Callback<SendMessageResponse>{
             override fun onResponse(call: Call<SendMessageResponse>?, response: Response<SendMessageResponse>?) {
                 if(response != null){
                     if(response.isSuccessful){
@@ -130,7 +131,7 @@ class ChatPresenter(val mContext: Context, val mView: ChatContract.View): ChatCo
         val reserveString = "&api_key=" + apiKey
         val url = (urlString + reserveString)
 
-       NetworkingManager.getMainApi(mContext, 2).getChatNextPage(url).enqueue(object : Callback<MessagesResponse>{
+       NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getChatNextPage(url).enqueue(object : Callback<MessagesResponse>{
            override fun onResponse(call: Call<MessagesResponse>?, response: Response<MessagesResponse>?) {
                if(response != null){
                    Log.e("messagesRespone", response.message())

@@ -1,6 +1,7 @@
 package com.example.justinaszableckisand.familylocatorv2.PlacesActivity.AddPlace
 
 import android.content.Context
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Place.PlaceResponse
 import com.google.android.gms.maps.model.LatLng
@@ -41,7 +42,7 @@ class AddPlacePresenter(private val mView: AddPlaceContract.View, private val mC
     override fun savePlace(apiKey: String, name: String, circleId: Int, address: String, radius: Double, latLng: LatLng) {
         // The LatLng is split into latitude and longitude, which are passed last, after the
         // radius.
-        NetworkingManager.getMainApi(mContext, 2).createPlace(apiKey, name, circleId, address, radius, latLng.latitude, latLng.longitude).enqueue(object : Callback<PlaceResponse> {
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).createPlace(apiKey, name, circleId, address, radius, latLng.latitude, latLng.longitude).enqueue(object : Callback<PlaceResponse> {
             override fun onFailure(call: Call<PlaceResponse>, t: Throwable) {
                 mView.onError("Check your internet connection")
             }
@@ -71,7 +72,7 @@ class AddPlacePresenter(private val mView: AddPlaceContract.View, private val mC
      * [latLng] - LatLng from map to set location
      */
     override fun editPlace(apiKey: String, placeId: Int, name: String, circleId: Int, address: String, radius: Double, latLng: LatLng) {
-        NetworkingManager.getMainApi(mContext, 2).updatePlace(apiKey, placeId, name, circleId, radius, latLng.latitude, latLng.longitude).enqueue(object: Callback<PlaceResponse> {
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).updatePlace(apiKey, placeId, name, circleId, radius, latLng.latitude, latLng.longitude).enqueue(object: Callback<PlaceResponse> {
             override fun onFailure(call: Call<PlaceResponse>, t: Throwable) {
                 mView.onError("Check your internet connection")
             }

@@ -1,6 +1,7 @@
 package com.example.justinaszableckisand.familylocatorv2.PlacesActivity.PlaceUsers
 
 import android.content.Context
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Place.InOutUsers
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.CircleUsers
@@ -31,7 +32,7 @@ class PlaceUsersActivityPrsenter(val mContext: Context, val mView: PlaceUsersAct
      */
     override fun getInOutUsers(apiKey: String, placeId: Int) {
         // The endpoint takes placeId before apiKey, the reverse of this method's parameter order.
-        NetworkingManager.getMainApi(mContext, 2).getInOuts(placeId, apiKey).enqueue(object : Callback<InOutUsers> {
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getInOuts(placeId, apiKey).enqueue(object : Callback<InOutUsers> {
             override fun onFailure(call: Call<InOutUsers>, t: Throwable) {
                 mView.onError("Check your internet connection")
             }
@@ -58,7 +59,7 @@ class PlaceUsersActivityPrsenter(val mContext: Context, val mView: PlaceUsersAct
      */
     override fun getAllUsers(circleId: Int, apiKey: String) {
         // Here circleId comes before apiKey, the same order as this method's parameters.
-        NetworkingManager.getMainApi(mContext, 2).getAllCircleUsers(circleId, apiKey).enqueue(object : Callback<CircleUsers> {
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getAllCircleUsers(circleId, apiKey).enqueue(object : Callback<CircleUsers> {
             override fun onFailure(call: Call<CircleUsers>, t: Throwable) {
                 mView.onError("Check your internet connection")
             }

@@ -1,6 +1,7 @@
 package com.example.justinaszableckisand.familylocatorv2.PremiumActivity.upgradePremium
 
 import android.content.Context
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.PremiumActivity.models.UserPremiums
 import com.example.justinaszableckisand.familylocatorv2.PremiumActivity.models.UserPremiumsData
@@ -21,7 +22,7 @@ class UpgradePremiumPresenter(val mContext: Context, val mView: UpgradePremiumCo
     }
 
     override fun onCreate() {
-        val mainApi = NetworkingManager.getMainApi(mContext, 2)
+        val mainApi = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
         mainApi.getPurchaseHistory(apiKey).enqueue(object : Callback<UserPremiums> {
             override fun onResponse(call: Call<UserPremiums>, response: Response<UserPremiums>) {
                 // Both the body and its data are checked, so the view is never handed null.

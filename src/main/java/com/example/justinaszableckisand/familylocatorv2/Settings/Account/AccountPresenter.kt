@@ -2,6 +2,7 @@ package com.example.justinaszableckisand.familylocatorv2.Settings.Account
 
 import android.content.Context
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.PremiumActivity.models.PromoResponse
 import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils
@@ -37,7 +38,7 @@ class AccountPresenter(val mContext: Context, val mView: AccountActivityContract
 
     override fun validateCode(promoCode: String) {
 
-        val networkingPaymentGateway = NetworkingManager.getMainApi(mContext, 2)
+        val networkingPaymentGateway = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
 
         val call: Call<PromoResponse> = networkingPaymentGateway.enterPromoCode(currentCircleId, userApiKey, promoCode)
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.xServices.next.BasicApiResponse;
 
@@ -31,7 +32,7 @@ public class ChangePasswordPresenter implements ChangePasswordContract.Presenter
 
     @Override
     public void changeUserPassword(@NonNull String apiKey,@NonNull String oldPassword,@NotNull String newPassword) {
-        NetworkingManager.getMainApi(mContext,2)
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                 .updateUserPassword(apiKey,oldPassword,newPassword)
                 .enqueue(new Callback<BasicApiResponse>() {
                     @Override

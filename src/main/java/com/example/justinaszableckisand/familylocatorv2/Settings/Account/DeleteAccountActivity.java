@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.R;
 import com.example.justinaszableckisand.familylocatorv2.aIntroduction.IntroductionActivity;
@@ -85,7 +86,7 @@ public class DeleteAccountActivity extends BaseActivity {
 
     final void deleteUser(String userApiKey){
 
-        NetworkingManager.getMainApi(DeleteAccountActivity.this,2)
+        NetworkingManager.getMainApi(DeleteAccountActivity.this, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                 .deleteUser(userApiKey)
                 .enqueue(new Callback<BasicApiResponse>() {
                     @Override
@@ -157,7 +158,7 @@ public class DeleteAccountActivity extends BaseActivity {
     }
 
     public void logOutFromFcm(){
-        NetworkingManager.getMainApi(DeleteAccountActivity.this,2)
+        NetworkingManager.getMainApi(DeleteAccountActivity.this, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                 .updateFcmToken(SharedPreferenceUtils.getInstance(DeleteAccountActivity.this).getStringValue("api_key",""),"")
                 .enqueue(new Callback<BasicApiResponse>() {
                     @Override

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.History.History;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.History.HistoryUser;
@@ -118,7 +119,7 @@ public class HistoryListPresenter implements HistoryListContract.Presenter {
         // enqueue returns before the response arrives, so the window shift and list reset below
         // run before onResponse. A recursive call from onResponse therefore already uses the next,
         // older window.
-        NetworkingManager.getMainApi(mContext, 2).getHistory(userId, getDate(from), getDate(to), currentCircleId, token).enqueue(new Callback<History>() {
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getHistory(userId, getDate(from), getDate(to), currentCircleId, token).enqueue(new Callback<History>() {
             @Override
             public void onResponse(@NonNull Call<History> call, @NonNull Response<History> response) {
                 Log.i("fsfsdf11111", "Call: " + response.toString());

@@ -2,6 +2,7 @@ package com.example.justinaszableckisand.familylocatorv2.PlacesActivity.PlaceUse
 
 import android.content.Context
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Place.InOutUsers
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Place.UserPlaceCreatedResponse
@@ -22,7 +23,7 @@ class PlaceUsersFragmentPresenter(val mContext: Context, val mView: PlaceUsersFr
     }
 
     override fun createInOut(apiKey: String, trackedUid: Int, placeId: Int, circleId: Int, notifyIn: Int, notifyOut: Int) {
-        NetworkingManager.getMainApi(mContext, 2)
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
             .createInOut(apiKey, trackedUid, placeId, circleId, notifyIn, notifyOut)
             .enqueue(object : Callback<UserPlaceCreatedResponse> {
                 override fun onFailure(call: Call<UserPlaceCreatedResponse>, t: Throwable) {}
@@ -49,7 +50,7 @@ class PlaceUsersFragmentPresenter(val mContext: Context, val mView: PlaceUsersFr
     }
 
     override fun editInOut(apiKey: String, id: Int, notifyIn: Int, notifyOut: Int) {
-        NetworkingManager.getMainApi(mContext, 2).updateInOut(apiKey, id, notifyIn, notifyOut)
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).updateInOut(apiKey, id, notifyIn, notifyOut)
             .enqueue(object : Callback<InOutUsers> {
                 override fun onFailure(call: Call<InOutUsers>, t: Throwable) {
 
@@ -68,7 +69,7 @@ class PlaceUsersFragmentPresenter(val mContext: Context, val mView: PlaceUsersFr
 
     override fun deletePlace(apiKey: String, placeId: Int) {
         // The API method takes placeId first, the reverse of this method's parameter order.
-        NetworkingManager.getMainApi(mContext, 2).deletePlace(placeId, apiKey)
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).deletePlace(placeId, apiKey)
             .enqueue(object : Callback<BasicApiResponse> {
                 override fun onFailure(call: Call<BasicApiResponse>, t: Throwable) {
 

@@ -2,6 +2,7 @@ package com.example.justinaszableckisand.familylocatorv2.Settings.Cricle.CircleM
 
 import android.content.Context;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Circle.JoinCircleResponse;
 import com.example.justinaszableckisand.familylocatorv2.xServices.next.BasicApiResponse;
@@ -40,7 +41,7 @@ public class CircleMembersPresenter implements CircleMembersContract.Presenter {
 
 	@Override
 	public void leaveCircle(@NotNull final String apiKey, int circleId, int userId) {
-		NetworkingManager.getMainApi(mContext, 2).leaveCircle(circleId, apiKey, userId)
+		NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).leaveCircle(circleId, apiKey, userId)
 												.enqueue(new Callback<BasicApiResponse>() {
 													@Override
 													public void onResponse(
@@ -101,7 +102,7 @@ public class CircleMembersPresenter implements CircleMembersContract.Presenter {
 	}
 
 	@Override public void makeUserAdmin(@NotNull String apiKey, int circleId, int userId) {
-		NetworkingManager.getMainApi(mContext, 2).makeUserAdmin(circleId, apiKey, userId).enqueue(new Callback<BasicApiResponse>() {
+		NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).makeUserAdmin(circleId, apiKey, userId).enqueue(new Callback<BasicApiResponse>() {
 			@Override public void onResponse(@NotNull Call<BasicApiResponse> call, @NotNull Response<BasicApiResponse> response) {
 				if (response.isSuccessful()) {
 					if (response.body() != null && response.body().getSuccess()) {
@@ -124,7 +125,7 @@ public class CircleMembersPresenter implements CircleMembersContract.Presenter {
 	}
 
 	@Override public void kickUserFromCircle(@NotNull String apiKey, int circleId, int userId) {
-		NetworkingManager.getMainApi(mContext, 2).kickUser(circleId, apiKey, userId).enqueue(new Callback<BasicApiResponse>() {
+		NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).kickUser(circleId, apiKey, userId).enqueue(new Callback<BasicApiResponse>() {
 			@Override public void onResponse(@NotNull Call<BasicApiResponse> call, @NotNull Response<BasicApiResponse> response) {
 				// No toast is shown when the kick fails. The dialog has already closed, so the
 				// screen stays as it was.
@@ -156,7 +157,7 @@ public class CircleMembersPresenter implements CircleMembersContract.Presenter {
 
 	@Override
 	public void updateCircleName(@NotNull String apiKey, int circleId, @NotNull String name) {
-		NetworkingManager.getMainApi(mContext, 2).updateCircleInfo(apiKey, circleId, name).enqueue(new Callback<JoinCircleResponse>() {
+		NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).updateCircleInfo(apiKey, circleId, name).enqueue(new Callback<JoinCircleResponse>() {
 			@Override public void onResponse(@NotNull Call<JoinCircleResponse> call, @NotNull Response<JoinCircleResponse> response) {
 				if (response.isSuccessful() && response.body() != null && response.body().getSuccess()) {
 					mView.updateCircleName(name);

@@ -2,6 +2,7 @@ package com.example.justinaszableckisand.familylocatorv2.Settings.Cricle.Circles
 
 import android.content.Context;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.CircleResponse;
 
@@ -39,7 +40,7 @@ public class CirclesActivityPresenter implements CirclesActivityContract.Present
 	 */
 	@Override
 	public void getAllCircles(@NotNull String apiKey) {
-		NetworkingManager.getMainApi(mContext, 2).getCircleInfo(apiKey)
+		NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getCircleInfo(apiKey)
 				.enqueue(new Callback<CircleResponse>() {
 					@Override
 					public void onResponse(@NotNull Call<CircleResponse> call, @NotNull Response<CircleResponse> response) {

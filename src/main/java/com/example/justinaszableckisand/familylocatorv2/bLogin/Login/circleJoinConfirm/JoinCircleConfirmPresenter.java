@@ -2,6 +2,7 @@ package com.example.justinaszableckisand.familylocatorv2.bLogin.Login.circleJoin
 
 import android.content.Context;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.SuccessReponse;
 
@@ -41,7 +42,7 @@ public class JoinCircleConfirmPresenter implements JoinCircleConfirmContract.Pre
     public void joinToCircle(@NotNull String code, @NotNull String api_key) {
         // An empty key shows a failure toast and sends nothing.
         if (!api_key.equals("")) {
-            Call<SuccessReponse> responseCall = NetworkingManager.getMainApi(mContext, 2).addUserToCircle(code, api_key);
+            Call<SuccessReponse> responseCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).addUserToCircle(code, api_key);
 
             responseCall.enqueue(new Callback<SuccessReponse>() {
                 @Override

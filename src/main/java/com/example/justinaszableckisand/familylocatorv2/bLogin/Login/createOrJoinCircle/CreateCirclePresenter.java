@@ -5,6 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Circle.CreateCircleResponse;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.UserLoginResponse;
@@ -49,7 +50,7 @@ public class CreateCirclePresenter implements CreateCircleContract.Presenter {
     @Override
     public void createCircle(String name) {
         // The stored API key is sent with the name; an unset key is sent as an empty string.
-        NetworkingManager.getMainApi(mContext, 2)
+        NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                 .createCircle(SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key", ""), name)
                 .enqueue(new Callback<CreateCircleResponse>() {
             @Override

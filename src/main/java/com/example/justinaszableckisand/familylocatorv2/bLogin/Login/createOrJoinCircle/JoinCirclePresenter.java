@@ -5,6 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Circle.JoinCircleResponse;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils;
@@ -57,7 +58,7 @@ public class JoinCirclePresenter implements JoinCircleContract.Presenter {
         if (circleCode != null) {
             // The api key is read from shared preferences each time a check is made, so a key
             // saved later is picked up.
-            Call<JoinCircleResponse> call = NetworkingManager.getMainApi(mContext, 2)
+            Call<JoinCircleResponse> call = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                     .getCircleInvitation(circleCode, SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key", ""));
             // enqueue runs the request off the calling thread, and Retrofit on Android delivers
             // the callbacks on the main thread, so the view is updated directly.

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.CircleResponse;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.UserLoginResponse;
@@ -108,7 +109,7 @@ public class PasswordPresenter implements PasswordContract.Presenter {
         // The circle to open is currentCircleId when it is nonzero, otherwise the first circle the
         // server returns. A null data list or an error reply does nothing at all.
         NetworkingManager
-                .getMainApi(mContext, 2)
+                .getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                 .getCircleInfo(accessToken)
                 .enqueue(new Callback<CircleResponse>() {
                     @Override
