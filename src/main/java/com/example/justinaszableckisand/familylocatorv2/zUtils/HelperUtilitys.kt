@@ -15,6 +15,7 @@ import android.os.BatteryManager
 import android.util.Base64
 import android.util.Patterns
 import android.view.View
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.PremiumActivity.PremiumItemModel
 import com.example.justinaszableckisand.familylocatorv2.R
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Place.Place
@@ -55,7 +56,7 @@ object HelperUtilitys {
         if (!user.apiKey.isNullOrEmpty()) preferences.setValue("api_key", user.apiKey)
         user.currentCircleId?.let { if (it != 0) preferences.setValue("current_circle_id", it.toInt()) }
         UserHelper.saveUser(context, user)
-        if (type == 5) user.locationSharing?.let { preferences.setValue("user_location_sharing", it.toInt()) }
+        if (type == DefaultConstants.SAVE_USER_TYPE_ALL) user.locationSharing?.let { preferences.setValue("user_location_sharing", it.toInt()) }
     }
 
     @JvmStatic
