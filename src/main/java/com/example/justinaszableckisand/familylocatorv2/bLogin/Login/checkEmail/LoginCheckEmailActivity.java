@@ -21,6 +21,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.util.Preconditions;
+import com.example.justinaszableckisand.familylocatorv2.LoginConstants;
 import com.example.justinaszableckisand.familylocatorv2.R;
 import com.example.justinaszableckisand.familylocatorv2.aIntroduction.IntroductionActivity;
 import com.example.justinaszableckisand.familylocatorv2.aaBase.BaseActivity;
@@ -81,15 +82,15 @@ public class LoginCheckEmailActivity extends BaseActivity implements LoginContra
         // Codes 1 to 3 all add the same extras. Any other code opens the password screen with no
         // extras.
         switch (emailCheck){
-            case 1:
+            case LoginConstants.EMAIL_CHECK_SUCCESS_FALSE:
                 setUpActionIntentExtras(loginCheckResult, userEmail, titleText, emailCheck);
                 break;
 
-            case 2:
+            case LoginConstants.EMAIL_CHECK_SUCCESS:
                 setUpActionIntentExtras(loginCheckResult, userEmail, titleText, emailCheck);
                 break;
 
-            case 3:
+            case LoginConstants.EMAIL_CHECK_FULL_SUCCESS:
                 setUpActionIntentExtras(loginCheckResult, userEmail, titleText, emailCheck);
                 break;
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.util.Preconditions;
+import com.example.justinaszableckisand.familylocatorv2.LoginConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.LoginCheckResult;
 
@@ -63,12 +64,12 @@ public class LoginPresenter implements LoginContract.Presenter {
                         if (result.getSuccess() != null) {
                             if (result.getSuccess()) {
                                 if (result.getName() != null && !result.getName().equals("")) {
-                                    mView.loadNextActivity(3, result, email);
+                                    mView.loadNextActivity(LoginConstants.EMAIL_CHECK_FULL_SUCCESS, result, email);
                                 } else {
-                                    mView.loadNextActivity(2, result, email);
+                                    mView.loadNextActivity(LoginConstants.EMAIL_CHECK_SUCCESS, result, email);
                                 }
                             } else {
-                                mView.loadNextActivity(1, result, email);
+                                mView.loadNextActivity(LoginConstants.EMAIL_CHECK_SUCCESS_FALSE, result, email);
                             }
                         } else {
                             // something wrong with server side
@@ -98,9 +99,9 @@ public class LoginPresenter implements LoginContract.Presenter {
                     checkResult.setSuccess(result);
 
                     if (result) {
-                        mView.loadNextActivity(2, checkResult, email);
+                        mView.loadNextActivity(LoginConstants.EMAIL_CHECK_SUCCESS, checkResult, email);
                     } else {
-                        mView.loadNextActivity(1, checkResult, email);
+                        mView.loadNextActivity(LoginConstants.EMAIL_CHECK_SUCCESS_FALSE, checkResult, email);
                     }
 
                 } else {

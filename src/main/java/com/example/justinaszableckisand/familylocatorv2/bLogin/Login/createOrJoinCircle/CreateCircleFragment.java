@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 
 import com.example.justinaszableckisand.familylocatorv2.CreateCircle.CreateCircleActivity;
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.R;
 import com.example.justinaszableckisand.familylocatorv2.aaBase.BaseFragment;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Circle.CreateCircleResponse;
@@ -69,9 +70,9 @@ public class CreateCircleFragment extends BaseFragment implements CreateCircleCo
     @Override
     public void loadSecondActivity(int createFirstFlow, @NotNull CreateCircleResponse createCircleResponse) {
         Intent i;
-        // The presenter passes 99 after a successful create; every value opens the main screen.
+        // The presenter passes ACTIVITY_MAIN after a successful create; every value opens the main screen.
         switch (createFirstFlow) {
-            case 99:
+            case DefaultConstants.ACTIVITY_MAIN:
                 i = new Intent(getContext(), MainScreenActivity.class);
                 break;
             default:

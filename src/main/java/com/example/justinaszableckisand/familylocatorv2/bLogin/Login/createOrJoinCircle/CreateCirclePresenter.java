@@ -65,7 +65,7 @@ public class CreateCirclePresenter implements CreateCircleContract.Presenter {
                         // The id is stored before navigating so later screens can read the current
                         // circle. intValue narrows the id to an int.
                         SharedPreferenceUtils.getInstance(mContext).setValue("current_circle_id", dataBundle.getData().getId().intValue());
-                        mView.loadSecondActivity(99, dataBundle);
+                        mView.loadSecondActivity(DefaultConstants.ACTIVITY_MAIN, dataBundle);
                     } else {
                         Log.d(TAG, response.message());
                         // Any success=false reply from the server is shown as "Already exist",

@@ -23,7 +23,9 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.ForgotPassword.ForgotPasswordActivity;
+import com.example.justinaszableckisand.familylocatorv2.LoginConstants;
 import com.example.justinaszableckisand.familylocatorv2.R;
 import com.example.justinaszableckisand.familylocatorv2.aaBase.BaseActivity;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.createOrJoinCircle.CreateOrJoinCircleActivity;
@@ -123,10 +125,10 @@ public class LoginPasswordActivity extends BaseActivity implements PasswordContr
                         mPresenter.getUserCircles(0, userLoginResponse, userLoginResponse.getData().getApiKey());
                     }
                 } else {
-                    loadNeededActivity(0, 98, userLoginResponse);
+                    loadNeededActivity(0, DefaultConstants.ACTIVITY_JOIN_CREATE_CIRCLE, userLoginResponse);
                 }
             }
-            HelperUtilitys.saveUserInfo(6, this, userLoginResponse);
+            HelperUtilitys.saveUserInfo(DefaultConstants.SAVE_USER_TYPE_SETTINGS, this, userLoginResponse);
         }
     }
 
@@ -141,7 +143,7 @@ public class LoginPasswordActivity extends BaseActivity implements PasswordContr
         }
 
         if (isPrivacyPolicyAccepted && isLocationPermissionAllowed) {
-            next = new Intent(this, type == 99 ? MainScreenActivity.class : CreateOrJoinCircleActivity.class);
+            next = new Intent(this, type == DefaultConstants.ACTIVITY_MAIN ? MainScreenActivity.class : CreateOrJoinCircleActivity.class);
             next.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(next);
         } else {
@@ -172,10 +174,10 @@ public class LoginPasswordActivity extends BaseActivity implements PasswordContr
                         public void onNegativeButtonClick(@NotNull Dialog dialog) {
                             dialog.dismiss();
                             SharedPreferenceUtils.getInstance(LoginPasswordActivity.this).setValue("user_password", mUserPassword);
-                            if (type == 99) {
+                            if (type == DefaultConstants.ACTIVITY_MAIN) {
                                 next = new Intent(LoginPasswordActivity.this, MainScreenActivity.class);
                                 next.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                HelperUtilitys.saveUserInfo(5, LoginPasswordActivity.this, userLoginResponse);
+                                HelperUtilitys.saveUserInfo(DefaultConstants.SAVE_USER_TYPE_ALL, LoginPasswordActivity.this, userLoginResponse);
                             } else {
                                 next = new Intent(LoginPasswordActivity.this, CreateOrJoinCircleActivity.class);
                             }
@@ -221,7 +223,7 @@ public class LoginPasswordActivity extends BaseActivity implements PasswordContr
     }
 
     private void setActivityType() {
-        if (responseType == 3 || responseType == 2) {
+        if (responseType == LoginConstants.EMAIL_CHECK_FULL_SUCCESS || responseType == LoginConstants.EMAIL_CHECK_SUCCESS) {
             activityType = "existing_user";
         } else {
             activityType = "new_user";
@@ -241,7 +243,7 @@ public class LoginPasswordActivity extends BaseActivity implements PasswordContr
     }
 
     private void setupScreenViews() {
-        if (responseType != -951) {
+        if (responseType != DefaultConstants.INT_ERROR) {
             if (activityType.equals("existing_user")) {
                 if (mLoginCheckResult.getName() != null && !mLoginCheckResult.getName().equals("")) {
                     tvUsername.setText("Welcome back " + mLoginCheckResult.getName() + "!");
@@ -259,7 +261,7 @@ public class LoginPasswordActivity extends BaseActivity implements PasswordContr
     private void getIntentExtras() {
 
         if (getIntent().getStringExtra("email_check") != null) {
-            responseType = Integer.valueOf(Objects.requireNonNull(getIntent().getExtras()).getString("email_check", String.valueOf(-951)));
+            responseType = Integer.valueOf(Objects.requireNonNull(getIntent().getExtras()).getString("email_check", String.valueOf(DefaultConstants.INT_ERROR)));
         }
         if (getIntent().getStringExtra("user_email") != null) {
             userEmail = Objects.requireNonNull(getIntent().getExtras()).getString("user_email", "");
@@ -396,10 +398,10 @@ public class LoginPasswordActivity extends BaseActivity implements PasswordContr
 
     private void nextStep() {
         Log.i("fdsfsdf", "nextStep");
-        if (mType == 99) {
+        if (mType == DefaultConstants.ACTIVITY_MAIN) {
             next = new Intent(LoginPasswordActivity.this, MainScreenActivity.class);
             next.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            HelperUtilitys.saveUserInfo(5, LoginPasswordActivity.this, mUserLoginResponse);
+            HelperUtilitys.saveUserInfo(DefaultConstants.SAVE_USER_TYPE_ALL, LoginPasswordActivity.this, mUserLoginResponse);
         } else {
             next = new Intent(LoginPasswordActivity.this, CreateOrJoinCircleActivity.class);
         }

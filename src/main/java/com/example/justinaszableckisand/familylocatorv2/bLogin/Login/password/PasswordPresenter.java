@@ -127,10 +127,10 @@ public class PasswordPresenter implements PasswordContract.Presenter {
                                         // be non-empty here.
                                         int userFirstCircleId = response.body().getData().get(0).getId();
 
-                                        mView.loadNeededActivity(userFirstCircleId, 99, responseData);
+                                        mView.loadNeededActivity(userFirstCircleId, DefaultConstants.ACTIVITY_MAIN, responseData);
 
                                     }else{
-                                        mView.loadNeededActivity(currentCircleId, 99, responseData);
+                                        mView.loadNeededActivity(currentCircleId, DefaultConstants.ACTIVITY_MAIN, responseData);
 
                                     }
 
@@ -138,7 +138,7 @@ public class PasswordPresenter implements PasswordContract.Presenter {
                                     mView.showToasty("nera", "toasty_info");
                                     // The pair 0 and 98 is the no-circle case; the branches above
                                     // always pass 99.
-                                    mView.loadNeededActivity(0, 98, responseData);
+                                    mView.loadNeededActivity(0, DefaultConstants.ACTIVITY_JOIN_CREATE_CIRCLE, responseData);
                                 }
 
                             }

@@ -1,5 +1,6 @@
 package com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Notifications;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -19,7 +20,7 @@ public class NotificationData {
     @Expose
     private String updatedAt;
 
-    private int rcType = 99;
+    private int rcType = DefaultConstants.RC_TYPE_ITEM;
 
     public NotificationMessage getData() {
         return data;
