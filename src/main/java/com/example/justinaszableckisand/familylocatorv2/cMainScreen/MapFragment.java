@@ -519,7 +519,7 @@ public class MapFragment extends Fragment implements MapContract.View, OnMapRead
         // One inflated view is shared by every place. Each marker's bitmap is taken right after
         // that place's icon is set, before the next iteration changes it.
         View circleMarker = View.inflate(getContext(), R.layout.marker_place_center_item, null);
-        ImageView imageViewIcon = (ImageView) circleMarker.findViewById(R.id.ivIcon);
+        ImageView imageViewIcon = circleMarker.findViewById(R.id.ivIcon);
         for (CirclePlaceData circlePlaceData : place.getData()) {
 
             // Matching is case-sensitive and checked in this order, so a name holding both "home"
